@@ -1,0 +1,96 @@
+package com.lordanex.solarpaygo.solarpaygobijli.dao;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.j256.ormlite.dao.Dao;
+import com.lordanex.solarpaygo.solarpaygobijli.model.Defaulter;
+import com.lordanex.solarpaygo.solarpaygobijli.ormlite.Crud;
+import com.lordanex.solarpaygo.solarpaygobijli.ormlite.DatabaseHelper;
+import com.lordanex.solarpaygo.solarpaygobijli.ormlite.DatabaseManager;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class DefaulterDAO implements Crud{
+    private DatabaseHelper helper;
+    private Dao<Defaulter, Integer> defaulterDao;
+
+    public DefaulterDAO(Context context) {
+        DatabaseManager.init(context);
+        helper = DatabaseManager.getInstance().getHelper();
+        defaulterDao = helper.getDefaulterDao();
+    }
+
+    public DatabaseHelper getHelper() {
+        return helper;
+    }
+
+    @Override
+    public void create(Object obj) {
+        Defaulter customer = (Defaulter) obj;
+        try {
+            defaulterDao.createOrUpdate(customer);
+            Log.e("appliance Id", "" + customer.getApplianceId());
+        } catch (SQLException e) {
+            Log.e(DefaulterDAO.class.getName(), "Can't add defaulter", e);
+        }
+    }
+
+    @Override
+    public int update(Object obj) {
+        int record = -1;
+        Defaulter customer = (Defaulter) obj;
+        try {
+            record = defaulterDao.update(customer);
+        } catch (SQLException e) {
+            Log.e(DefaulterDAO.class.getName(), "Can't update defaulter", e);
+        }
+        return record;
+    }
+
+    @Override
+    public int delete(Object obj) {
+        int record = -1;
+        Defaulter customer = (Defaulter) obj;
+        try {
+            record = defaulterDao.delete(customer);
+        } catch (SQLException e) {
+            Log.e(DefaulterDAO.class.getName(), "Can't delete defaulter", e);
+        }
+        return record;
+    }
+
+    @Override
+    public Defaulter findById(int id) {
+        Defaulter customer = null;
+        try {
+            customer = defaulterDao.queryForId(id);
+        } catch (SQLException e) {
+            Log.e(DefaulterDAO.class.getName(), "Can't find defaulter", e);
+        }
+        return customer;
+    }
+
+    @Override
+    public List<Defaulter> findAll() {
+        List<Defaulter> customers = null;
+        try {
+            customers = defaulterDao.queryForAll();
+        } catch (SQLException e) {
+            Log.e(DefaulterDAO.class.getName(), "Can't getAll defaulter", e);
+        }
+        return customers;
+    }
+
+    @Override
+    public int count() {
+        int count = 0;
+        try {
+            count = (int) defaulterDao.countOf();
+        } catch (SQLException e) {
+            Log.e(DefaulterDAO.class.getName(), "Can't count defaulter", e);
+        }
+        return count;
+    }
+}
