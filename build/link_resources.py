@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Build step: unpacks the AAR dependencies that Maven copied to target/aars (their classes.jar into
-target/classes, test-scope ones into target/test-classes), links the app's res/ with theirs through
+target/classes, test-scope ones into target/aar-test-classes), links the app's res/ with theirs through
 Debian's aapt into R.java and a resource APK, and writes Robolectric's test_config.properties."""
 import os
 import re
@@ -48,7 +48,7 @@ def unpack(folder, classes_dir, skip=()):
 
 
 res_dirs, packages = unpack(os.path.join(target, "aars"), os.path.join(target, "classes"))
-unpack(os.path.join(target, "aars-test"), os.path.join(target, "test-classes"),
+unpack(os.path.join(target, "aars-test"), os.path.join(target, "aar-test-classes"),
        os.listdir(os.path.join(target, "aars")))
 
 r_dir = os.path.join(target, "generated-sources", "r")
