@@ -413,13 +413,13 @@ public class BackendStub {
 
     static List<JSONObject> recoveries(JSONObject u) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject r : rows(u, "recoveries")) {
+        for (JSONObject r : own(u, "recoveries")) {
             JSONObject row = map(u, List.of(customer(u, r.opt("appliance_id")))).get(0);
             for (Iterator<String> i = r.keys(); i.hasNext(); ) {
                 String k = i.next();
                 row.put(k, s(r.opt(k)));
             }
-            out.add(row.put("difference", s(r.optLong("amount") - r.optLong("paid"))));
+            out.add(row.put("difference", row.get("days"))); // days to the due date, late when negative
         }
         return out;
     }
@@ -502,12 +502,22 @@ public class BackendStub {
 
     static List<JSONObject> active(JSONObject u) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject c : rows(u, "customers")) if (c.optInt("status") != 2) out.add(c);
+        for (JSONObject c : own(u, "customers")) if (c.optInt("status") != 2) out.add(c);
+        return out;
+    }
+
+    // An officer's own rows; a Nizam Dost's are the officers' rows of customers sold through that Nizam Dost.
+    static List<JSONObject> own(JSONObject u, String name) {
+        if (!u.optString("type").equals("ND")) return rows(u, name);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : rows(db, "users"))
+            for (JSONObject r : rows(o, name))
+                if (!o.optString("type").equals("ND") && customer(o, r.opt("appliance_id")).optString("nizam_dost_id").equals(u.optString("userId"))) out.add(r);
         return out;
     }
 
     static JSONObject customer(JSONObject u, Object applianceId) {
-        for (JSONObject c : rows(u, "customers")) if (s(c.opt("appliance_id")).equals(s(applianceId))) return c;
+        for (JSONObject c : own(u, "customers")) if (s(c.opt("appliance_id")).equals(s(applianceId))) return c;
         throw new IllegalStateException("data.json: no customer with appliance_id " + applianceId);
     }
 

@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.CustomerDAO;
@@ -45,6 +47,7 @@ import com.lordanex.solarpaygo.solarpaygobijli.post.OnTaskCompleted;
 import com.lordanex.solarpaygo.solarpaygobijli.post.PostDataAsyTask;
 import com.lordanex.solarpaygo.solarpaygobijli.support.GlideCircleTransform;
 import com.lordanex.solarpaygo.solarpaygobijli.support.SupportClass;
+import com.lordanex.solarpaygo.solarpaygobijli.web.HttpCaller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +68,7 @@ public class VLEScreen extends AppCompatActivity
     private String userId;
     static public Fragment mFragment2 = null;
     PostDataAsyTask postDataAsyTask;
+    HttpCaller httpCaller = HttpCaller.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +139,7 @@ public class VLEScreen extends AppCompatActivity
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             Fragment fragment = DashboardFragment.newInstance();
             DashboardFragment.ivSideMenuProfile = ivImage;
+            mFragment2 = fragment;
             ft.replace(R.id.container, fragment);
             setTitle(mTitle);
             ft.commit();
@@ -261,6 +266,19 @@ public class VLEScreen extends AppCompatActivity
             nameValuePairs.add(new BasicNameValuePair("action", "syncDataToApp"));
             nameValuePairs.add(new BasicNameValuePair("userType", userType));
             nameValuePairs.add(new BasicNameValuePair("userId", userId));
+
+            // recovery list of RecoveryFragment
+            httpCaller.AsyTask("action=recovery&userId=" + userId + "&userType=" + userType, "http://app-server.example/RecoveryController?", new Response.Listener() {
+                @Override
+                public void onResponse(Object response) {
+
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+
+                }
+            });
 
             if (postDataAsyTask == null || postDataAsyTask.isCompleted()) {
                 postDataAsyTask = new PostDataAsyTask(VLEScreen.this, "Please Wait...",

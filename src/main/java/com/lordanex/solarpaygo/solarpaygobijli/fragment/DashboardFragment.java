@@ -200,15 +200,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             String inf = "action=performance&userId=" + pref.getString("userId", "0")
                     + "&userType=" + pref.getString("userType", "N/A");
 
-            // allItems is replaced only when a stored performance entry exists. Otherwise it keeps
-            // the empty AllItems from onCreateView, or the value from the previous init.
-            if (DataParser.getInfoFromPref(inf, getActivity()).get(0) != null)
-                allItems = (AllItems) DataParser.getInfoFromPref(inf, getActivity()).get(0);
             // The single "|" evaluates both comparisons but gives the same result as "||". FO and
             // TechFO share this branch. Every other userType, including the "N/A" default, takes
             // the other branch.
             if (pref.getString("userType", "N/A").equals("FO") | pref.getString("userType", "N/A").equals("TechFO")
                     ) { // FO
+                // Without a stored performance entry get(0) throws and the catch writes zero texts.
+                if (DataParser.getInfoFromPref(inf, getActivity()).get(0) != null)
+                    allItems = (AllItems) DataParser.getInfoFromPref(inf, getActivity()).get(0);
                 llAttention.setVisibility(View.GONE);
                 llVLEAttention.setVisibility(View.GONE);
                 tvInstallPendingNum.setText(String.valueOf(pref.getString("install_count", "0")));
