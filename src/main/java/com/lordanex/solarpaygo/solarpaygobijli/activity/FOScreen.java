@@ -73,8 +73,11 @@ import com.lordanex.solarpaygo.solarpaygobijli.support.SupportClass;
 import com.lordanex.solarpaygo.solarpaygobijli.web.HttpCaller;
 import com.lordanex.solarpaygo.solarpaygobijli.web.HttpJSONCaller;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -368,14 +371,13 @@ public class FOScreen extends AppCompatActivity
 
             } else {
                 doubleBackToExitPressedOnce = true;
-
+                makeText.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        makeText.show();
                         doubleBackToExitPressedOnce = false;
                     }
-                }, 300);
+                }, 2000);
             }
         }
     }
@@ -682,6 +684,28 @@ public class FOScreen extends AppCompatActivity
             }
         });
 
+        httpCaller.AsyTask("action=currentHold" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://backend.example/FoDashboardController?", new com.android.volley.Response.Listener<Object>() {
+            @Override
+            public void onResponse(Object response) {
+
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        });
+
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
+        nameValuePairs.add(new BasicNameValuePair("action", "syncDataToApp"));
+        nameValuePairs.add(new BasicNameValuePair("userType", pref.getString("userType", "")));
+        nameValuePairs.add(new BasicNameValuePair("userId", pref.getString("userId", "")));
+        if (postDataAsyTask == null || postDataAsyTask.isCompleted()) {
+            postDataAsyTask = new PostDataAsyTask(FOScreen.this, "Please Wait...",
+                    "http://app-server.example/SyncDataToApp?action=syncDataToApp", nameValuePairs, synchronizeListener);
+            postDataAsyTask.execute();
+        }
+
 
         JSONObject jsonObject = jsonDataParser.getRecordActivityAllRequest();
         JSONObject jsonObject1 = jsonDataParser.getAllSalesOnCashRequest();
@@ -784,9 +808,7 @@ public class FOScreen extends AppCompatActivity
 
     private void storeDataLocally(String result) throws JSONException {
         SharedPreferences.Editor editor = pref.edit();
-        if (resultObj == null) {
-            resultObj = new JSONObject(result);
-        }
+        resultObj = new JSONObject(result);
         if (customerDao == null) {
             customerDao = new CustomerDAO(this);
         }if (paymentDao == null) {

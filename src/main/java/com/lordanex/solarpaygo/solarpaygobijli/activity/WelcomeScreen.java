@@ -269,6 +269,20 @@ public class WelcomeScreen extends AppCompatActivity {
             }
         });
 
+        // current hold
+
+        httpCaller.AsyTask("action=currentHold&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://app-server.example/FoDashboardController?", new Response.Listener() {
+            @Override
+            public void onResponse(Object response) {
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        });
+
         // survey form
 
 

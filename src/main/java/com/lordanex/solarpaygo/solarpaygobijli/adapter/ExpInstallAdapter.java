@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.ResultReceiver;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.InstallDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.model.Install;
+import com.lordanex.solarpaygo.solarpaygobijli.service.InstallIntentSender;
 
 import java.util.HashMap;
 import java.util.List;
@@ -164,6 +167,10 @@ public class ExpInstallAdapter extends BaseExpandableListAdapter {
                 // The list and map are the caller's own objects, so the caller sees the removal
                 // too.
                 notifyDataSetChanged();
+                // send the installs marked done
+                Intent i = new Intent(context, InstallIntentSender.class);
+                i.putExtra("receiver", new ResultReceiver(new Handler()));
+                context.startService(i);
             }
         });
 

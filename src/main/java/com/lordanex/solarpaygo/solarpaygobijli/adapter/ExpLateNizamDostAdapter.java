@@ -121,8 +121,8 @@ public class ExpLateNizamDostAdapter extends BaseExpandableListAdapter {
 
         tv_TotalSale.setText(data.get("total_sales"));
         tv_SalesThisMonth.setText(data.get("current_month_sales"));
-        tv_TotalCommission.setText(data.get("current_month_commission")+" PKR");
-        tv_ThisMonthCommission.setText(data.get("total_commission")+" PKR");
+        tv_TotalCommission.setText(data.get("total_commission")+" PKR");
+        tv_ThisMonthCommission.setText(data.get("current_month_commission")+" PKR");
         credit_rating.setText(data.get("credit_rating")+" %");
         salesman_primary_phone.setText("+"+data.get("salesman_primary_phone"));
 

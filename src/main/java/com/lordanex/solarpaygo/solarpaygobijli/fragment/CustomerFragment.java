@@ -154,7 +154,7 @@ public class CustomerFragment extends Fragment {
                             mapChild.put("family_guarantor_relation", item.getFamily_guarantor_relation());
                             mapChild.put("laon_paid", item.getLoanPaid());
                             mapChild.put("loan_outstanding", item.getLoanOutstanding());
-                            mapChild.put("nd_total_sales", item.getCount());
+                            mapChild.put("nd_total_sales", item.getNd_total_sales());
                             mapChild.put("nizamdost_name", item.getNizamdost_name());
                             mapChild.put("nizamdost_phone_no", item.getNizamdost_phone_no());
                             mapChild.put("outside_guarantor_name", item.getOutside_guarantor_name());
@@ -352,10 +352,7 @@ public class CustomerFragment extends Fragment {
                 mapChild.put("outside_guarantor_relation", customer.getOutside_guarantor_relation());
                 mapChild.put("remaining_installments", customer.getRemainingInstallment());
                 mapChild.put("loan_due", customer.getMonthly_installment());
-                // The second put below replaces this one, so nd_total_sales ends up holding
-                // getCount().
                 mapChild.put("nd_total_sales", customer.getNd_total_sales());
-                mapChild.put("nd_total_sales", customer.getCount());
                 mapChild.put("active_inactive", "" + customer.getApplianceStatus());
                 mapChild.put("vle_name", customer.getVleName());
                 listChildData.put(customer.getApplianceId(), mapChild);
@@ -428,7 +425,6 @@ public class CustomerFragment extends Fragment {
                     mapChild.put("remaining_installments", customer.getRemainingInstallment());
                     mapChild.put("loan_due", customer.getMonthly_installment());
                     mapChild.put("nd_total_sales", customer.getNd_total_sales());
-                    mapChild.put("nd_total_sales", customer.getCount());
                     mapChild.put("active_inactive", "" + customer.getApplianceStatus());
                     mapChild.put("vle_name", customer.getVleName());
                     countTotal++;
@@ -503,7 +499,6 @@ public class CustomerFragment extends Fragment {
                     mapChild.put("remaining_installments", customer.getRemainingInstallment());
                     mapChild.put("loan_due", customer.getMonthly_installment());
                     mapChild.put("nd_total_sales", customer.getNd_total_sales());
-                    mapChild.put("nd_total_sales", customer.getCount());
                     mapChild.put("active_inactive", "" + customer.getApplianceStatus());
                     mapChild.put("vle_name", customer.getVleName());
                     countTotal++;

@@ -414,6 +414,20 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                             title = getString(R.string.nav_pending_uploads_en);
 
                             break;
+                        case R.id.llOnHoldStatus:
+                            bundle.putString("message", "currenthold");
+                            fragment = LateAndDefaulterFragment.newInstance();
+                            fragment.setArguments(bundle);
+                            title = "Current Hold";
+                            break;
+                        case R.id.btn_install:
+                            fragment = InstallFragment.newInstance();
+                            title = "Install";
+                            break;
+                        case R.id.btn_verify:
+                            fragment = VerifyFragment.newInstance();
+                            title = getString(R.string.nav_to_verify_en);
+                            break;
                     }
                     // PendingActivity gets the fragment and title through these static fields, not
                     // through the Intent, so both must be assigned before startActivityForResult.
