@@ -168,6 +168,7 @@ public class FoHomeTest {
         assertEquals("0", text(fo, R.id.tvUploadPendingNum));
         assertEquals(View.GONE, fo.findViewById(R.id.cv_hold_late).getVisibility());
         assertEquals(View.GONE, fo.findViewById(R.id.llAttention).getVisibility());
+        assertTrue(fo.findViewById(R.id.btn_install).isShown());
 
         fo.findViewById(R.id.commission).performClick();
         assertEquals(View.VISIBLE, fo.findViewById(R.id.layout_commission).getVisibility());
