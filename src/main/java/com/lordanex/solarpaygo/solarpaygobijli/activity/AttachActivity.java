@@ -270,7 +270,7 @@ public class AttachActivity extends AppCompatActivity implements OnTaskCompleted
 	}
 	
 	private void updateVerifyStatus(int index,StatusVerify StatusVerify) {
-		verifyStatusDao.findById(index);
+		verifyStatusObj = verifyStatusDao.findById(index);
 		verifyStatusObj.setVerifyStatus(StatusVerify);
 		verifyStatusDao.update(verifyStatusObj);
 		Log.e("statusUpdated", StatusVerify.getValue() + "");
@@ -314,9 +314,9 @@ public class AttachActivity extends AppCompatActivity implements OnTaskCompleted
 			if (status.equals("ok")) {
                 dbHelper.updateVerifyStatusToImages(Integer.parseInt(verify.get("eligibility_id")), 1);
 				VerifyDAO verifyDao = new VerifyDAO(this);
-				Verify v = verifyDao.findById(Integer.parseInt(verify.get("eligibility_id")));
+				Verify v = verifyDao.findById(Integer.parseInt(verify.get("appliance_id")));
 				verifyDao.delete(v);
-				updateVerifyStatus(Integer.parseInt(String.valueOf(id)), StatusVerify.VERIFY_DONE);
+				updateVerifyStatus(Integer.parseInt(verify.get("eligibility_id")), StatusVerify.VERIFY_DONE);
 				SharedPreferences pref = getSharedPreferences("userInfo", MODE_PRIVATE);
 				int verifyCount = Integer.parseInt((pref.getString("verify_count", "0")));
 				if (verifyCount != 0)

@@ -356,7 +356,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 listImages.add(photos);
             } while (c.moveToNext());
         }
-        for (int i = 0; i < listImages.size(); i++) {
+        for (int i = listImages.size() - c.getCount(); i < listImages.size(); i++) {
             ImageBean photoObj = listImages.get(i);
 
             selectQuery = "SELECT * FROM " + DB_TABLE_ASSETS_IMAGE + " WHERE " + KEY_ID + " = "
@@ -451,7 +451,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 listImages.add(photos);
             } while (c.moveToNext());
         }
-        for (int i = 0; i < listImages.size(); i++) {
+        for (int i = listImages.size() - c.getCount(); i < listImages.size(); i++) {
             ImageBean photoObj = listImages.get(i);
 
             selectQuery = "SELECT * FROM " + DB_TABLE_ASSETS_IMAGE + " WHERE " + KEY_CUSTOMER_ID + " = " + CustomerId

@@ -98,7 +98,7 @@ public class AttachAssetsFragment extends Fragment {
                 R.layout.fragment_attach_assets_details, container, false);
         context = getContext();
         printAssets = new HashMap<String, String>();
-        // The intent's "Object" extra must be a HashMap with at least "appliance_id". initUI
+        // The intent's "Object" extra must be a HashMap with at least "eligibility_id". initUI
         // parses that key without checking for null.
         Bundle bundle = getActivity().getIntent().getExtras();
         if (bundle != null) {
@@ -155,7 +155,7 @@ public class AttachAssetsFragment extends Fragment {
         dbHelper = new DatabaseHelper(getContext());
         supportClass = new SupportClass(getContext());
 
-        int id = Integer.parseInt(verify.get("appliance_id"));
+        int id = Integer.parseInt(verify.get("eligibility_id"));
         VerifyStatus verifyStatusObj = verifyStatusDao.findById(id);
         // A customer with no stored status row counts as status 0.
         verifyStatus = (verifyStatusObj != null) ? verifyStatusObj.getVerifyStatus().getValue() : 0;
@@ -212,7 +212,7 @@ public class AttachAssetsFragment extends Fragment {
         Log.e("LOAD ASSETS IMAGES","loadStoredPicturesAndView()");
         String btnText = "Add";
         LinearLayout lm = (LinearLayout) rootView.findViewById(R.id.llBlock);
-        List<Asset> assets = new AssetDAO(getContext()).findAllByCustomerId(Integer.parseInt(verify.get("appliance_id")));
+        List<Asset> assets = new AssetDAO(getContext()).findAllByCustomerId(Integer.parseInt(verify.get("customer_id")));
         Log.e("assets", "" + assets);
         for (Asset asset : assets) {
 
@@ -338,7 +338,7 @@ public class AttachAssetsFragment extends Fragment {
 
     /**
      * Runs only while isLive is true. It adds one row per captured bitmap, tagged with the
-     * appliance id, the customer_name and the asset id.
+     * eligibility id, the customer_name and the asset id.
      */
     public static void storeIntoLocalDb() {
         if (isLive) {
@@ -347,7 +347,7 @@ public class AttachAssetsFragment extends Fragment {
                 Log.e("storeIntoLocalDb", "Amir Image"+images);
                 for (Bitmap bitmap : images) {
                     dbHelper.addAssetImage(
-                            Integer.parseInt(verify.get("appliance_id")),
+                            Integer.parseInt(verify.get("eligibility_id")),
                             verify.get("customer_name"),
                             Integer.parseInt(key),
                             ImageUtility.getBytes(bitmap)
@@ -360,7 +360,7 @@ public class AttachAssetsFragment extends Fragment {
             // unchanged.
             if (verifyStatus == StatusVerify.VERIFY_ZERO.getValue()) {
                 VerifyStatus verifyStatusObj = new VerifyStatus();
-                verifyStatusObj.setCustomerId(Integer.parseInt(verify.get("appliance_id")));
+                verifyStatusObj.setCustomerId(Integer.parseInt(verify.get("eligibility_id")));
                 verifyStatusObj.setVerifyStatus(StatusVerify.VERIFY_ONE);
                 verifyStatusDao.create(verifyStatusObj);
                 Log.e("statusUpdated", "" + StatusVerify.VERIFY_ONE.getValue());
@@ -373,7 +373,7 @@ public class AttachAssetsFragment extends Fragment {
     private void showSavedImages() {
         supportClass.createLoading();
 
-        HashMap<String, ArrayList<byte[]>> map = dbHelper.getAllAssetsByCustomerId(Integer.parseInt(verify.get("appliance_id")));
+        HashMap<String, ArrayList<byte[]>> map = dbHelper.getAllAssetsByCustomerId(Integer.parseInt(verify.get("eligibility_id")));
         for (String string : map.keySet()) {
             ArrayList<byte[]> list = map.get(string);
 
