@@ -32,19 +32,14 @@ import com.lordanex.solarpaygo.solarpaygobijli.activity.AttachActivity;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.AttachComplete;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.PendingActivity;
-import com.lordanex.solarpaygo.solarpaygobijli.constants.Constants;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.VerifyDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.VerifyStatusDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DataBaseLatLng;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.VerifyFragment;
 import com.lordanex.solarpaygo.solarpaygobijli.model.StatusVerify;
-import com.lordanex.solarpaygo.solarpaygobijli.post.OnTaskCompleted;
-import com.lordanex.solarpaygo.solarpaygobijli.post.PostDataAsyTask;
 import com.lordanex.solarpaygo.solarpaygobijli.support.ImageUtility;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,8 +50,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Map;
 
 import stub.BackendStub;
@@ -182,18 +175,11 @@ public class VerificationTest {
         assertEquals("Unknown eligibility_id 9101", answer("Error"));
     }
 
-    // The app's own fetch (FOScreen refresh) and sync (FOScreen's handler on a SyncDataToApp request), then the list.
-    private static PendingActivity openList() throws Exception {
+    // The app's own fetch and sync (FOScreen refresh), then the list.
+    private static PendingActivity openList() {
         FOScreen fo = TestSupport.launch(FOScreen.class);
         TestSupport.prefsInfo().edit().remove(LIST).commit();
         fo.refresh();
-        Field handler = FOScreen.class.getDeclaredField("synchronizeListener");
-        handler.setAccessible(true);
-        ArrayList<NameValuePair> pairs = new ArrayList<>();
-        pairs.add(new BasicNameValuePair("action", "syncDataToApp"));
-        pairs.add(new BasicNameValuePair("userType", "FO"));
-        pairs.add(new BasicNameValuePair("userId", "223"));
-        new PostDataAsyTask(fo, "Please Wait...", Constants.SYNCHRONIZE_URL, pairs, (OnTaskCompleted) handler.get(fo)).execute();
         TestSupport.await(() -> TestSupport.prefsInfo().contains(LIST) && TestSupport.userInfo().contains("verify_count"));
         PendingActivity.mFragment = VerifyFragment.newInstance();
         PendingActivity.title = fo.getString(R.string.nav_to_verify_en);
