@@ -209,6 +209,7 @@ public class SaleOnCashFragment extends Fragment implements RefreshData{
                         mapChild.put("soc_quantity", item.getSale_item_quantity());
                         mapChild.put("soc_cnic", item.getCnic());
                         mapChild.put("soc_amount", item.getSale_on_cash_amount());
+                        mapChild.put("consumerNo", item.getCustomerConsumer());
                         mapChild.put("payment_method", item.getSale_method());
 
 
