@@ -145,6 +145,7 @@ public class SalesTrackFormTest {
         JSONObject sent = BackendStub.received("saleOnCash").optJSONObject(0);
         assertEquals("6", sent.optString("activity_status"));
         assertEquals("Solar Lamp", sent.optString("applianceName"));
+        assertEquals("923001234567", sent.optString("customerPhone"));
         assertEquals("2", sent.optString("soc_quantity"));
         assertEquals("3520212345671", sent.optString("CustomerCnic"));
         assertEquals("9000", sent.optString("appliancePrice"));

@@ -505,7 +505,7 @@ public class SalesTrackAddCustomer extends Fragment {
                                     jsonObject.put("activity_status", activity_id);
                                     jsonObject.put("customerName", name.trim());
                                     jsonObject.put("customerAddress", cAddress.trim());
-                                    jsonObject.put("customerPhone", cNumber.trim());
+                                    jsonObject.put("customerPhone", "92" + cNumber.trim());
                                     jsonObject.put("comments", comments.trim());
                                     jsonObject.put("NdId", nDID.trim());
                                     jsonObject.put("activity_date", timeStamp);
