@@ -227,7 +227,7 @@ public class BackendStub {
             case "performance":
                 return performance(u);
             case "customerInfo":
-                return obj("customersInfo", counted(map(u, rows(u, "customers"))));
+                return obj("customersInfo", counted(map(u, own(u, "customers"))));
             case "nizamdost":
                 List<JSONObject> nds = new ArrayList<>();
                 for (int i = 0; i < list(u, "nizamDosts").length(); i++) nds.add(ndRow(u, list(u, "nizamDosts").getString(i)));

@@ -215,6 +215,7 @@ public class FoListsTest {
         PendingActivity queue = tile(fo, R.id.btn_install);
         ExpandableListView list = queue.findViewById(R.id.exlvInstall);
         assertEquals(Arrays.asList("Ghulam Abbas"), groups(list, R.id.customer_name));
+        assertEquals("tel:+92 345 1234507", dialed(queue, child(list, 0).findViewById(R.id.tv_customer_phone)));
         child(list, 0).findViewById(R.id.btn_installed).performClick();
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
         assertEquals("0", TestSupport.userInfo().getString("install_count", null));

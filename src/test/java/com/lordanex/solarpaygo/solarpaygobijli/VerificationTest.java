@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -74,11 +75,14 @@ public class VerificationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    // List → Start Verification → asset and CNIC photos, GPS location → Verify → AttachComplete.
+    // List → Start Verification → asset and CNIC photos, GPS location → Verify → AttachComplete,
+    // on a screen tall enough to draw both expanded rows.
     @Test
+    @Config(qualifiers = "h900dp")
     public void verifyCustomerWithPhotosAndLocation() throws Exception {
         PendingActivity list = openList();
         assertEquals("Total Verification Left: 2", ((TextView) list.findViewById(R.id.count_customer)).getText().toString());
+        verifyButton(list, "Rukhsana Kausar"); // her row, drawn below, stays expanded
         AttachActivity attach = start(list, "Allah Ditta");
         LinearLayout assets = attach.findViewById(R.id.llBlock);
         assertEquals(7, assets.getChildCount() / 2);

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,19 +98,41 @@ public class VleAndPushTest {
     }
 
     @Test
-    public void vleDrawerOpensItsScreensAndLogsOut() {
+    public void vleDrawerOpensItsScreensWithTheRefreshedRowsAndLogsOut() {
         VLEScreen vle = syncedVle();
+        awaitCaches("301");
         NavigationView nav = vle.findViewById(R.id.nav_view);
-        Object[][] items = {{R.id.nav_customer, CustomerFragment.class}, {R.id.nav_payment, PaymentFragment.class},
-                {R.id.nav_commission_history, RecoveryFragment.class}, {R.id.nav_survey, SurveyHelpFragment.class},
-                {R.id.nav_info, InfoFragment.class}};
+        // Each screen with the list it shows and that list's rows for Bilal Ahmed (0: no list checked).
+        Object[][] items = {{R.id.nav_customer, CustomerFragment.class, R.id.exlv_customer, 2},
+                {R.id.nav_payment, PaymentFragment.class, R.id.lv_payment, 2},
+                {R.id.nav_commission_history, RecoveryFragment.class, 0, 0},
+                {R.id.nav_survey, SurveyHelpFragment.class, R.id.listview, 2}, {R.id.nav_info, InfoFragment.class, 0, 0}};
         for (Object[] item : items) {
             nav.getMenu().performIdentifierAction((Integer) item[0], 0);
             assertEquals(item[1], shown(vle).getClass());
+            if ((Integer) item[2] != 0) {
+                AdapterView<?> list = shown(vle).getView().findViewById((Integer) item[2]);
+                assertEquals(item[1] + " rows", item[3], list.getAdapter().getCount());
+            }
+            if (item[1] == PaymentFragment.class) assertEquals("4500PKR", text(vle, R.id.total_payment));
         }
         nav.getMenu().performIdentifierAction(R.id.nav_logout, 0);
         assertTrue(TestSupport.userInfo().getAll().isEmpty());
         assertEquals(LanguageActivity.class.getName(), shadowOf(vle).getNextStartedActivity().getComponent().getClassName());
+
+        // A Nizam Dost without commission rows sees a total of 0.
+        TestSupport.signIn("ND", "302", "Sana Malik");
+        VLEScreen sana = TestSupport.launch(VLEScreen.class);
+        awaitCaches("302");
+        ((NavigationView) sana.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_payment, 0);
+        assertEquals(0, ((AdapterView<?>) shown(sana).getView().findViewById(R.id.lv_payment)).getAdapter().getCount());
+        assertEquals("0PKR", text(sana, R.id.total_payment));
+    }
+
+    private static void awaitCaches(String userId) {
+        TestSupport.await(() -> TestSupport.prefsInfo().contains("action=customerInfo&userId=" + userId + "&userType=ND")
+                && TestSupport.prefsInfo().contains("action=commission&userId=" + userId + "&userType=ND")
+                && TestSupport.prefsInfo().contains("action=survey&userId=223&userType=FO"));
     }
 
     @Test

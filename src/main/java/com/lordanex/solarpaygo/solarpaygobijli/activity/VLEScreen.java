@@ -280,6 +280,45 @@ public class VLEScreen extends AppCompatActivity
                 }
             });
 
+            // customers of CustomerFragment
+            httpCaller.AsyTask("action=customerInfo&userId=" + userId + "&userType=" + userType, "http://app-server.example/getFoCustomersController?", new Response.Listener() {
+                @Override
+                public void onResponse(Object response) {
+
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+
+                }
+            });
+
+            // commission of PaymentFragment
+            httpCaller.AsyTask("action=commission&userId=" + userId + "&userType=" + userType, "http://app-server.example/CommissionController?", new Response.Listener() {
+                @Override
+                public void onResponse(Object response) {
+
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+
+                }
+            });
+
+            // survey form of SurveyHelpFragment
+            httpCaller.AsyTask("action=survey&userId=223&userType=FO", "http://app-server.example/FoSurveyFormController?action=survey&userId=223&userType=FO", new Response.Listener() {
+                @Override
+                public void onResponse(Object response) {
+
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+
+                }
+            });
+
             if (postDataAsyTask == null || postDataAsyTask.isCompleted()) {
                 postDataAsyTask = new PostDataAsyTask(VLEScreen.this, "Please Wait...",
                         "http://app-server.example/SyncDataToApp?action=syncDataToApp", nameValuePairs, synchronizeListener);

@@ -118,14 +118,14 @@ public class ExpInstallAdapter extends BaseExpandableListAdapter {
         final HashMap<String, String> data = listChildData.get(listDataHeader.get(groupPosition));
         customerCnic.setText(data.get("customer_cnic"));
         vleName.setText(data.get("vle_name"));
-        customerPhone.setText("+" + data.get("customer_phone"));
+        customerPhone.setText(data.get("customer_phone"));
         // The underline marks the phone number as tappable; a tap opens the dialer.
         customerPhone.setPaintFlags(customerPhone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         customerPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startCallActivity("+" + data.get("customer_phone"));
+                startCallActivity(data.get("customer_phone"));
 
             }
         });

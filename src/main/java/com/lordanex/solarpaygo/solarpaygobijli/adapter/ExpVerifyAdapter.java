@@ -186,6 +186,7 @@ public class ExpVerifyAdapter extends BaseExpandableListAdapter {
                // The whole record map for the group goes to AttachActivity under the "Object" key.
                // HashMap is Serializable, so it travels as a Serializable extra.
                HashMap<String, String> verify = listChildData.get(listDataHeader.get(groupPosition));
+               id = verify.get("eligibility_id");
                 Log.v("APPLIANCE_ID ver ", "APPLIANCE_ID ver " +id);
                 Intent intent = new Intent(context, AttachActivity.class);
                 intent.putExtra("Object", verify);

@@ -29,7 +29,7 @@ public class PaymentFragment extends Fragment {
     ListView lvPayment;
     TextView _total_payment;
     List<Payment> payment_commission;
-    String grandtotal;
+    String grandtotal = "0";
     AddValues addValues = AddValues.getInstance();
 
     private SharedPreferences pref = null;
@@ -69,8 +69,7 @@ public class PaymentFragment extends Fragment {
 
         lvPayment.setAdapter(new ListPaymentAdapter(getActivity(), payment_commission));
 
-        // Only the last row's grand total is kept. With an empty list, grandtotal keeps its
-        // earlier value, which is null on the first run.
+        // Only the last row's grand total is kept. With an empty list, the total shows 0.
         for (int i = 0; i < payment_commission.size(); i++) {
             Payment payment_commission1 = payment_commission.get(i);
             grandtotal = payment_commission1.getGrand_total();
