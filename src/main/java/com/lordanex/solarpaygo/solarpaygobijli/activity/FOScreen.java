@@ -43,6 +43,7 @@ import com.bumptech.glide.Glide;
 import com.lordanex.solarpaygo.solarpaygobijli.HelperClasses.JSONDataParser;
 import com.lordanex.solarpaygo.solarpaygobijli.HelperClasses.ProgressDialogGenerator;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
+import com.lordanex.solarpaygo.solarpaygobijli.constants.Constants;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.CustomerDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.DefaulterDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.InstallDAO;
@@ -702,7 +703,7 @@ public class FOScreen extends AppCompatActivity
         nameValuePairs.add(new BasicNameValuePair("userId", pref.getString("userId", "")));
         if (postDataAsyTask == null || postDataAsyTask.isCompleted()) {
             postDataAsyTask = new PostDataAsyTask(FOScreen.this, "Please Wait...",
-                    "http://app-server.example/SyncDataToApp?action=syncDataToApp", nameValuePairs, synchronizeListener);
+                    Constants.SYNCHRONIZE_URL, nameValuePairs, synchronizeListener);
             postDataAsyTask.execute();
         }
 

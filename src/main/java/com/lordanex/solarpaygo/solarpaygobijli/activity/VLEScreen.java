@@ -267,57 +267,25 @@ public class VLEScreen extends AppCompatActivity
             nameValuePairs.add(new BasicNameValuePair("userType", userType));
             nameValuePairs.add(new BasicNameValuePair("userId", userId));
 
-            // recovery list of RecoveryFragment
-            httpCaller.AsyTask("action=recovery&userId=" + userId + "&userType=" + userType, "http://app-server.example/RecoveryController?", new Response.Listener() {
-                @Override
-                public void onResponse(Object response) {
+            // the cached lists of RecoveryFragment, CustomerFragment, PaymentFragment and SurveyHelpFragment
+            String user = "&userId=" + userId + "&userType=" + userType;
+            String[][] lists = {{"action=recovery" + user, "http://app-server.example/RecoveryController?"},
+                    {"action=customerInfo" + user, "http://app-server.example/getFoCustomersController?"},
+                    {"action=commission" + user, "http://app-server.example/CommissionController?"},
+                    {"action=survey&userId=223&userType=FO", "http://app-server.example/FoSurveyFormController?action=survey&userId=223&userType=FO"}};
+            for (String[] list : lists) {
+                httpCaller.AsyTask(list[0], list[1], new Response.Listener() {
+                    @Override
+                    public void onResponse(Object response) {
 
-                }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
 
-                }
-            });
-
-            // customers of CustomerFragment
-            httpCaller.AsyTask("action=customerInfo&userId=" + userId + "&userType=" + userType, "http://app-server.example/getFoCustomersController?", new Response.Listener() {
-                @Override
-                public void onResponse(Object response) {
-
-                }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-
-                }
-            });
-
-            // commission of PaymentFragment
-            httpCaller.AsyTask("action=commission&userId=" + userId + "&userType=" + userType, "http://app-server.example/CommissionController?", new Response.Listener() {
-                @Override
-                public void onResponse(Object response) {
-
-                }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-
-                }
-            });
-
-            // survey form of SurveyHelpFragment
-            httpCaller.AsyTask("action=survey&userId=223&userType=FO", "http://app-server.example/FoSurveyFormController?action=survey&userId=223&userType=FO", new Response.Listener() {
-                @Override
-                public void onResponse(Object response) {
-
-                }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-
-                }
-            });
+                    }
+                });
+            }
 
             if (postDataAsyTask == null || postDataAsyTask.isCompleted()) {
                 postDataAsyTask = new PostDataAsyTask(VLEScreen.this, "Please Wait...",
