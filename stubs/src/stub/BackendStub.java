@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend, for tests and tries on this machine; it is not part of the app.
- * Serves every call in /work/shared/API.md on 127.0.0.1, over http and over https (stubs/stub-tls.p12),
+ * Serves every call in /work/shared/API.md on 127.0.0.1 over https (stubs/stub-tls.p12) alone, as the app sends none in cleartext,
  * computing each reply from stubs/data.json; the app's hosts reach it through stubs/hosts. What the app
- * sends is kept in memory until reset(). Run by itself: java stub.BackendStub [httpPort [httpsPort]].
+ * sends is kept in memory until reset(). Run by itself: java stub.BackendStub [httpsPort].
  */
 package stub;
 
@@ -59,19 +59,19 @@ public class BackendStub {
     static final Map<String, JSONObject> last = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 80, args.length > 1 ? Integer.parseInt(args[1]) : 443);
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 443);
     }
 
-    /** Binds 127.0.0.1 port 80 (http) and 443 (https) once per JVM; each call points them at this copy of the class. */
+    /** Binds 127.0.0.1 port 443 (https) once per JVM; each call points it at this copy of the class. */
     public static void start() {
         try {
-            start(80, 443);
+            start(443);
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in did not start", e);
         }
     }
 
-    static synchronized void start(int httpPort, int httpsPort) throws Exception {
+    static synchronized void start(int httpsPort) throws Exception {
         if (db == null) reset();
         // Kept in the system properties, so a copy of this class in another Robolectric sandbox finds the running server.
         HttpServer server = (HttpServer) System.getProperties().get(SERVER);
@@ -84,14 +84,13 @@ public class BackendStub {
         server.createContext("/", BackendStub::handle);
         server.setExecutor(POOL);
         server.start();
-        front(new ServerSocket(httpPort, 50, InetAddress.getLoopbackAddress()), server.getAddress().getPort());
         front(sslContext().getServerSocketFactory().createServerSocket(httpsPort, 50, InetAddress.getLoopbackAddress()),
                 server.getAddress().getPort());
         System.getProperties().put(SERVER, server);
-        System.out.println("[stub] backend stand-in on http://127.0.0.1:" + httpPort + " and https://127.0.0.1:" + httpsPort);
+        System.out.println("[stub] backend stand-in on https://127.0.0.1:" + httpsPort);
     }
 
-    // The JDK server cannot route a path that starts with "//" (the app's login URL has one), so each public
+    // The JDK server cannot route a path that starts with "//" (the app's login URL has one), so the public
     // port is a front that repairs the request line and passes the connection on for that one request.
     static void front(ServerSocket socket, int port) {
         POOL.execute(() -> {

@@ -220,7 +220,7 @@ public class AttachActivity extends AppCompatActivity implements OnTaskCompleted
                 AttachCNICFragment.storeIntoLocalDb();
                 AttachDocsFragment.storeIntoLocalDb();
                 Log.v("Name Attach Attach","Name Attach Attach"+id+lat+lng);
-                httpCaller.sendLocation("action=location"+"&applianceId="+id+"&latitude="+lat+"&longitude="+lng, "http://backend.example/CustomerLocationCotroller?");
+                httpCaller.sendLocation("action=location"+"&applianceId="+id+"&latitude="+lat+"&longitude="+lng, "https://backend.example/CustomerLocationCotroller?");
                 requestToServerForUpdateData(verify.get("eligibility_id"),  eligibilityStatus,verify.get("appliance_id"),verify.get("customer_id"),verify.get("appliance_gsm"),verify.get("imei_number"));
 
 			}
@@ -296,7 +296,7 @@ public class AttachActivity extends AppCompatActivity implements OnTaskCompleted
 				nameValuePairs.add(new BasicNameValuePair("imei_number", imeiNumber));
 			}
 			if (postDataAsyTask == null || postDataAsyTask.isCompleted()) {
-				postDataAsyTask = new PostDataAsyTask(this, "Please Wait...", "http://backend.example/EligibilityController?", nameValuePairs, this);
+				postDataAsyTask = new PostDataAsyTask(this, "Please Wait...", "https://backend.example/EligibilityController?", nameValuePairs, this);
 				postDataAsyTask.execute();
 			}
 		} else {
@@ -325,7 +325,7 @@ public class AttachActivity extends AppCompatActivity implements OnTaskCompleted
 				editor.putString("verify_count", String.valueOf(verifyCount));
 				editor.apply();
 				// refresh FO dashboard, verification list and ADP info on the server
-				httpCaller.AsyTask("action=performance&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://backend.example/FoDashboardController?", new Response.Listener() {
+				httpCaller.AsyTask("action=performance&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/FoDashboardController?", new Response.Listener() {
 					public void onResponse(Object o) {
 
 					}
@@ -334,7 +334,7 @@ public class AttachActivity extends AppCompatActivity implements OnTaskCompleted
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-				httpCaller.AsyTask("action=varificationList&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://backend.example/FoVarificationListController?", new Response.Listener() {
+				httpCaller.AsyTask("action=varificationList&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/FoVarificationListController?", new Response.Listener() {
 					public void onResponse(Object o) {
 
 					}
@@ -343,7 +343,7 @@ public class AttachActivity extends AppCompatActivity implements OnTaskCompleted
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-				httpCaller.AsyTask("action=adpInfo&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://backend.example/FoADPController?", new Response.Listener() {
+				httpCaller.AsyTask("action=adpInfo&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/FoADPController?", new Response.Listener() {
 					public void onResponse(Object o) {
 
 					}

@@ -144,7 +144,7 @@ public class CommonActivity extends AppCompatActivity implements RefreshData {
     public void sendRquest(JSONObject requestJson) {
         progressDialogGenerator.pDialog.setMessage("Please wait while uploading data..");
         progressDialogGenerator.showDialog();
-        httpJSONCaller.HttpJSONCaller("http://backend.example/EnergyProject/rest/FoTracking/getAllAndroidReports", requestJson, new Response.Listener() {
+        httpJSONCaller.HttpJSONCaller("https://backend.example/EnergyProject/rest/FoTracking/getAllAndroidReports", requestJson, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 try {
@@ -195,7 +195,7 @@ public class CommonActivity extends AppCompatActivity implements RefreshData {
     public void sendRquestSaleOnCash(JSONObject requestJson) {
         progressDialogGenerator.pDialog.setMessage("Please wait while uploading data..");
         progressDialogGenerator.showDialog();
-        httpJSONCaller.HttpJSONCaller("http://backend.example/EnergyProject/rest/SaleOnCashController/saleOnCashMultiRecord", requestJson, new Response.Listener() {
+        httpJSONCaller.HttpJSONCaller("https://backend.example/EnergyProject/rest/SaleOnCashController/saleOnCashMultiRecord", requestJson, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 try {

@@ -108,7 +108,7 @@ public class CommonActivityND extends AppCompatActivity implements RefreshData {
     public void sendRquest(JSONObject requestJson) {
         progressDialogGenerator.pDialog.setMessage("Please wait while uploading data..");
         progressDialogGenerator.showDialog();
-        httpJSONCaller.HttpJSONCaller("http://backend.example/EnergyProject/rest/NizamDostServices/nDAllSalesDataUpload", requestJson, new Response.Listener() {
+        httpJSONCaller.HttpJSONCaller("https://backend.example/EnergyProject/rest/NizamDostServices/nDAllSalesDataUpload", requestJson, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 try {

@@ -526,7 +526,7 @@ public class FOScreen extends AppCompatActivity
         httpCaller.AsyTask("action=performance"
                               + "&userId="   + pref.getString("userId", "0")
                               + "&userType=" + pref.getString("userType", "N/A"),
-                      "http://backend.example/FoDashboardController?",
+                      "https://backend.example/FoDashboardController?",
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -550,7 +550,7 @@ public class FOScreen extends AppCompatActivity
                 });
 
 
-        httpCaller.AsyTask("action=commission" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://backend.example/CommissionController?", new com.android.volley.Response.Listener<Object>() {
+        httpCaller.AsyTask("action=commission" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/CommissionController?", new com.android.volley.Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {
                 if (isPaymentScreenOpened && addValues.paymentViewFragment != null) {
@@ -573,7 +573,7 @@ public class FOScreen extends AppCompatActivity
             }
         });
 
-        httpCaller.AsyTask("action=nizamdost" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://backend.example/DostController?", new com.android.volley.Response.Listener<Object>() {
+        httpCaller.AsyTask("action=nizamdost" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/DostController?", new com.android.volley.Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {
                 if (isNizamDostScreenOpened && addValues.vleViewFragment != null) {
@@ -594,7 +594,7 @@ public class FOScreen extends AppCompatActivity
             }
         });
 
-        httpCaller.AsyTask("action=customerInfo" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://backend.example/getFoCustomersController?", new com.android.volley.Response.Listener<Object>() {
+        httpCaller.AsyTask("action=customerInfo" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/getFoCustomersController?", new com.android.volley.Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {
                 if (isLoanBookScreenOpened && addValues.customerViewFragment != null) {
@@ -616,7 +616,7 @@ public class FOScreen extends AppCompatActivity
             }
         });
 
-       httpCaller.AsyTask("action=survey&userId=223&userType=FO", "http://backend.example/FoSurveyFormController?action=survey&userId=223&userType=FO", new com.android.volley.Response.Listener<Object>() {
+       httpCaller.AsyTask("action=survey&userId=223&userType=FO", "https://backend.example/FoSurveyFormController?action=survey&userId=223&userType=FO", new com.android.volley.Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {
                 if (isSurveyScreenOpened && addValues.surveyHelptViewFragment != null) {
@@ -638,7 +638,7 @@ public class FOScreen extends AppCompatActivity
             }
         });
 
-        httpCaller.AsyTask("action=infoService" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://backend.example/FoInfoServiceController?", new com.android.volley.Response.Listener<Object>() {
+        httpCaller.AsyTask("action=infoService" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/FoInfoServiceController?", new com.android.volley.Response.Listener<Object>() {
             @Override
            public void onResponse(Object response) {
                 if (isInfoScreenOpened && addValues.infoViewFragment != null) {
@@ -659,7 +659,7 @@ public class FOScreen extends AppCompatActivity
             }
         });
 
-        httpCaller.AsyTask("action=varificationList" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://backend.example/FoVarificationListController?", new com.android.volley.Response.Listener<Object>() {
+        httpCaller.AsyTask("action=varificationList" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/FoVarificationListController?", new com.android.volley.Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {
 
@@ -672,7 +672,7 @@ public class FOScreen extends AppCompatActivity
             }
         });
 
-        httpCaller.AsyTask("action=adpInfo" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://backend.example/FoADPController?", new com.android.volley.Response.Listener<Object>() {
+        httpCaller.AsyTask("action=adpInfo" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/FoADPController?", new com.android.volley.Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {
 
@@ -685,7 +685,7 @@ public class FOScreen extends AppCompatActivity
             }
         });
 
-        httpCaller.AsyTask("action=currentHold" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://backend.example/FoDashboardController?", new com.android.volley.Response.Listener<Object>() {
+        httpCaller.AsyTask("action=currentHold" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/FoDashboardController?", new com.android.volley.Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {
 
@@ -713,7 +713,7 @@ public class FOScreen extends AppCompatActivity
 
 
         if(jsonObject.length()>0){
-            httpJSONCaller.HttpJSONCaller("http://backend.example/EnergyProject/rest/FoTracking/getAllAndroidReports", jsonObject
+            httpJSONCaller.HttpJSONCaller("https://backend.example/EnergyProject/rest/FoTracking/getAllAndroidReports", jsonObject
                     , new com.android.volley.Response.Listener<Object>() {
                         @Override
                         public void onResponse(Object response) {
@@ -747,7 +747,7 @@ public class FOScreen extends AppCompatActivity
         if(jsonObject1.length() >0) {
 
 
-            httpJSONCaller.HttpJSONCaller("http://backend.example/EnergyProject/rest/SaleOnCashController/saleOnCashMultiRecord", jsonObject1
+            httpJSONCaller.HttpJSONCaller("https://backend.example/EnergyProject/rest/SaleOnCashController/saleOnCashMultiRecord", jsonObject1
                     , new com.android.volley.Response.Listener<Object>() {
                         @Override
                         public void onResponse(Object response) {

@@ -282,7 +282,7 @@ public class NDScreen extends AppCompatActivity
         }catch (Exception e){
 
         }
-        String url= "http://api.example/rest/DealerServices/getNDDashboardData";
+        String url= "https://api.example/rest/DealerServices/getNDDashboardData";
 
         httpJSONCaller.HttpJSONCaller(url, dashboard, "action=ndDashboard&userId="+pref.getString("userId","0")+"&userType="+pref.getString("userType","N/A"),
                 new com.android.volley.Response.Listener() {
@@ -302,7 +302,7 @@ public class NDScreen extends AppCompatActivity
                         }
                     }
                 });
-        String url1= "http://api.example/rest/DealerServices/getListOfSOByND";
+        String url1= "https://api.example/rest/DealerServices/getListOfSOByND";
 
         httpJSONCaller.HttpJSONCaller(url1, dashboard, "action=Officers&userId="+pref.getString("userId","0")+"&userType="+pref.getString("userType","N/A"),
                 new com.android.volley.Response.Listener() {
@@ -322,7 +322,7 @@ public class NDScreen extends AppCompatActivity
                         }
                     }
                 });
-        String url2= "http://api.example/rest/DealerServices/getNDCommissionHistory";
+        String url2= "https://api.example/rest/DealerServices/getNDCommissionHistory";
 
         httpJSONCaller.HttpJSONCaller(url2, dashboard, "action=NDCommissionHistory&userId="+pref.getString("userId","0")+"&userType="+pref.getString("userType","N/A"),
                 new com.android.volley.Response.Listener() {
@@ -346,7 +346,7 @@ public class NDScreen extends AppCompatActivity
         JSONObject allNDUnsyncedTrans=jsonDataParser.getAllSalesRequestOfND();
         if(allNDUnsyncedTrans.length()>0)
         {
-            String url3= "http://api.example/rest/DealerServices/nDAllSalesDataUpload";
+            String url3= "https://api.example/rest/DealerServices/nDAllSalesDataUpload";
 
             (httpJSONCaller).HttpJSONCaller(url3, allNDUnsyncedTrans,
                     new com.android.volley.Response.Listener() {

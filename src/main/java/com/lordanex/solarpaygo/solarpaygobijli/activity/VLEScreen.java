@@ -269,10 +269,10 @@ public class VLEScreen extends AppCompatActivity
 
             // the cached lists of RecoveryFragment, CustomerFragment, PaymentFragment and SurveyHelpFragment
             String user = "&userId=" + userId + "&userType=" + userType;
-            String[][] lists = {{"action=recovery" + user, "http://app-server.example/RecoveryController?"},
-                    {"action=customerInfo" + user, "http://app-server.example/getFoCustomersController?"},
-                    {"action=commission" + user, "http://app-server.example/CommissionController?"},
-                    {"action=survey&userId=223&userType=FO", "http://app-server.example/FoSurveyFormController?action=survey&userId=223&userType=FO"}};
+            String[][] lists = {{"action=recovery" + user, "https://app-server.example/RecoveryController?"},
+                    {"action=customerInfo" + user, "https://app-server.example/getFoCustomersController?"},
+                    {"action=commission" + user, "https://app-server.example/CommissionController?"},
+                    {"action=survey&userId=223&userType=FO", "https://app-server.example/FoSurveyFormController?action=survey&userId=223&userType=FO"}};
             for (String[] list : lists) {
                 httpCaller.AsyTask(list[0], list[1], new Response.Listener() {
                     @Override
@@ -289,7 +289,7 @@ public class VLEScreen extends AppCompatActivity
 
             if (postDataAsyTask == null || postDataAsyTask.isCompleted()) {
                 postDataAsyTask = new PostDataAsyTask(VLEScreen.this, "Please Wait...",
-                        "http://app-server.example/SyncDataToApp?action=syncDataToApp", nameValuePairs, synchronizeListener);
+                        "https://app-server.example/SyncDataToApp?action=syncDataToApp", nameValuePairs, synchronizeListener);
                 postDataAsyTask.execute();
             }
         } else {

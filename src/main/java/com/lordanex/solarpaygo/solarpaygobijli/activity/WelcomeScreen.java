@@ -166,7 +166,7 @@ public class WelcomeScreen extends AppCompatActivity {
     public void getDataRequestForSO() {
         // performance dashboard
 
-        httpCaller.AsyTask("action=performance&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://app-server.example/FoDashboardController?", new Response.Listener() {
+        httpCaller.AsyTask("action=performance&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://app-server.example/FoDashboardController?", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -181,7 +181,7 @@ public class WelcomeScreen extends AppCompatActivity {
 
         // customers
 
-        httpCaller.AsyTask("action=customerInfo&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://app-server.example/getFoCustomersController?", new Response.Listener() {
+        httpCaller.AsyTask("action=customerInfo&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://app-server.example/getFoCustomersController?", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -199,7 +199,7 @@ public class WelcomeScreen extends AppCompatActivity {
         // Nizam Dost
 
 
-        httpCaller.AsyTask("action=nizamdost&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://app-server.example/NizamDostController?", new Response.Listener() {
+        httpCaller.AsyTask("action=nizamdost&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://app-server.example/NizamDostController?", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -214,7 +214,7 @@ public class WelcomeScreen extends AppCompatActivity {
 
         // commission
 
-        httpCaller.AsyTask("action=commission&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://app-server.example/CommissionController?", new Response.Listener() {
+        httpCaller.AsyTask("action=commission&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://app-server.example/CommissionController?", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -228,7 +228,7 @@ public class WelcomeScreen extends AppCompatActivity {
 
         // info service
 
-        httpCaller.AsyTask("action=infoService&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://app-server.example/FoInfoServiceController?", new Response.Listener() {
+        httpCaller.AsyTask("action=infoService&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://app-server.example/FoInfoServiceController?", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -243,7 +243,7 @@ public class WelcomeScreen extends AppCompatActivity {
         // verification list
 
 
-        httpCaller.AsyTask("action=varificationList&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://app-server.example/FoVarificationListController?", new Response.Listener() {
+        httpCaller.AsyTask("action=varificationList&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://app-server.example/FoVarificationListController?", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -257,7 +257,7 @@ public class WelcomeScreen extends AppCompatActivity {
 
         // ADP info
 
-        httpCaller.AsyTask("action=adpInfo&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://app-server.example/FoADPController?", new Response.Listener() {
+        httpCaller.AsyTask("action=adpInfo&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://app-server.example/FoADPController?", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -271,7 +271,7 @@ public class WelcomeScreen extends AppCompatActivity {
 
         // current hold
 
-        httpCaller.AsyTask("action=currentHold&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "http://app-server.example/FoDashboardController?", new Response.Listener() {
+        httpCaller.AsyTask("action=currentHold&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://app-server.example/FoDashboardController?", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -286,7 +286,7 @@ public class WelcomeScreen extends AppCompatActivity {
         // survey form
 
 
-        httpCaller.AsyTask("action=survey&userId=223&userType=FO", "http://app-server.example/FoSurveyFormController?action=survey&userId=223&userType=FO", new Response.Listener() {
+        httpCaller.AsyTask("action=survey&userId=223&userType=FO", "https://app-server.example/FoSurveyFormController?action=survey&userId=223&userType=FO", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -315,7 +315,7 @@ public class WelcomeScreen extends AppCompatActivity {
 
         }
 
-        httpJSONCaller.HttpJSONCaller("http://app-server.example/NizamEnergyProject/rest/NizamDostServices/getNDDashboardData", dashboard, "action=ndDashboard&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), new Response.Listener() {
+        httpJSONCaller.HttpJSONCaller("https://app-server.example/NizamEnergyProject/rest/NizamDostServices/getNDDashboardData", dashboard, "action=ndDashboard&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -330,7 +330,7 @@ public class WelcomeScreen extends AppCompatActivity {
         });
 
 
-        httpJSONCaller.HttpJSONCaller("http://app-server.example/NizamEnergyProject/rest/NizamDostServices/getListOfSOByND", dashboard, "action=Officers&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), new Response.Listener() {
+        httpJSONCaller.HttpJSONCaller("https://app-server.example/NizamEnergyProject/rest/NizamDostServices/getListOfSOByND", dashboard, "action=Officers&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 
@@ -346,7 +346,7 @@ public class WelcomeScreen extends AppCompatActivity {
         });
 
 
-        httpJSONCaller.HttpJSONCaller("http://app-server.example/NizamEnergyProject/rest/NizamDostServices/getNDCommissionHistory", dashboard, "action=NDCommissionHistory&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), new Response.Listener() {
+        httpJSONCaller.HttpJSONCaller("https://app-server.example/NizamEnergyProject/rest/NizamDostServices/getNDCommissionHistory", dashboard, "action=NDCommissionHistory&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 

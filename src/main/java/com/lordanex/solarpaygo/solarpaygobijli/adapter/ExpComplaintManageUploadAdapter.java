@@ -139,7 +139,7 @@ public class ExpComplaintManageUploadAdapter extends BaseExpandableListAdapter {
 
                     try {
                         RequestQueue requestQueue = Volley.newRequestQueue(context);
-                        String URL = "http://energy-service.example/EnergyProject/rest/FoTracking/insertComplainMonitoring";
+                        String URL = "https://energy-service.example/EnergyProject/rest/FoTracking/insertComplainMonitoring";
                         JSONObject jsonBody = new JSONObject();
                         jsonBody.put("userType", pref.getString("userType", ""));
                         jsonBody.put("userId", pref.getString("userId", ""));

@@ -171,7 +171,7 @@ public class ExpInstallMonitorUploadAdapter extends BaseExpandableListAdapter {
                         object.put("activity_date", data.get("timeStamp"));
 
                         final String mRequestBody = object.toString();
-                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/EnergyProject/rest/FoTracking/insertFoInstallationTracking",
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/EnergyProject/rest/FoTracking/insertFoInstallationTracking",
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {

@@ -183,7 +183,7 @@ public class ExpSalesTrackUploadAdapter extends BaseExpandableListAdapter {
                             final String requestBody = jsonBody.toString();
 
                             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                                    "http://paygo-server.example/EnergyProject/rest/FoTracking/insertFoSalesTracking",
+                                    "https://paygo-server.example/EnergyProject/rest/FoTracking/insertFoSalesTracking",
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
@@ -284,7 +284,7 @@ public class ExpSalesTrackUploadAdapter extends BaseExpandableListAdapter {
                             jsonBody.put("gsmNumber", "");
                             jsonBody.put("imeiNumber", "");
 
-                            httpJSONCaller.HttpJSONCaller("http://paygo-server.example/EnergyProject/rest/SaleOnCashController/saleOnCash",
+                            httpJSONCaller.HttpJSONCaller("https://paygo-server.example/EnergyProject/rest/SaleOnCashController/saleOnCash",
                                     jsonBody, new Response.Listener() {
                                         @Override
                                         public void onResponse(Object response) {

@@ -70,26 +70,26 @@ public class Constants {
     public static final String Family_granter = "family_guarantor_name";
     public static final String DIFFERENCE = "difference";
     public static final String ASSETS = "assets";
-    public static final String VARIFICATION = "http://service.example/FoVarificationListController?";
-    public static final String FO_LOGIN_URL = "http://service.example//FieldOfficerLoginController";
-    public static final String SYNCHRONIZE_URL = "http://service.example/SyncDataToApp?action=syncDataToApp";
-    public static final String UPLOAD_IMAGE_URL = "http://service.example/AndrAttachements";
-    public static final String ELIGIBILITY_URL = "http://service.example/EligibilityController?";
+    public static final String VARIFICATION = "https://service.example/FoVarificationListController?";
+    public static final String FO_LOGIN_URL = "https://service.example//FieldOfficerLoginController";
+    public static final String SYNCHRONIZE_URL = "https://service.example/SyncDataToApp?action=syncDataToApp";
+    public static final String UPLOAD_IMAGE_URL = "https://service.example/AndrAttachements";
+    public static final String ELIGIBILITY_URL = "https://service.example/EligibilityController?";
     public static final String ELIGIBILITY_ID = "eligibility_id";
     public static final String ELIGIBILITY_STATUS = "eligibility_status";
-    public static final String APPLIANCE_URL = "http://service.example/ApplianceController";
-    public static final String LOAN_BOOK = "http://service.example/getFoCustomersController?";
-    public static final String SOCIAL_WEB_LINKS = "http://service.example/FoInfoServiceController?action=infoService&userId=223&userType=FO";
-    public static final String SURVEY_FORM = "http://service.example/FoSurveyFormController?action=survey&userId=223&userType=FO";
-    public static final String _URL = "http://service.example/FoDashboardController?";
-    public static final String INFO_FORM = "http://service.example/FoInfoServiceController?";
-    public static final String ADPINFO = "http://service.example/FoADPController?";
+    public static final String APPLIANCE_URL = "https://service.example/ApplianceController";
+    public static final String LOAN_BOOK = "https://service.example/getFoCustomersController?";
+    public static final String SOCIAL_WEB_LINKS = "https://service.example/FoInfoServiceController?action=infoService&userId=223&userType=FO";
+    public static final String SURVEY_FORM = "https://service.example/FoSurveyFormController?action=survey&userId=223&userType=FO";
+    public static final String _URL = "https://service.example/FoDashboardController?";
+    public static final String INFO_FORM = "https://service.example/FoInfoServiceController?";
+    public static final String ADPINFO = "https://service.example/FoADPController?";
     public static final String CUSTOMER_COUNT = "count_number";
     public static final String JOIN_DATE = "joinDate";
     public static final String DAYS = "days";
-    public static final String NIZAM_DOST = "http://service.example/NizamDostController?";
-    public static final String LOCATION = "http://service.example/CustomerLocationCotroller?";
-    public static final String PaymentCommission = "http://service.example/CommissionController?";
+    public static final String NIZAM_DOST = "https://service.example/NizamDostController?";
+    public static final String LOCATION = "https://service.example/CustomerLocationCotroller?";
+    public static final String PaymentCommission = "https://service.example/CommissionController?";
     public static final String laon_paid = "laon_paid";
     public static final String VERIFY_STATUS = "verify_status";
     public static final String INSTALL_STATUS = "install_status";
@@ -112,21 +112,21 @@ public class Constants {
     public static final String Total_Customer = "nd_total_sales";
 
     /* Nizam Dost Services URL's */
-    public static final String ND_DASHBOARD_DATA = "http://service.example/NizamEnergyProject/rest/NizamDostServices/getNDDashboardData";
-    public static final String ND_FIELD_OFFICERS_DATA = "http://service.example/NizamEnergyProject/rest/NizamDostServices/getListOfSOByND";
-    public static final String ND_COMMISSION_HISTORY_DATA = "http://service.example/NizamEnergyProject/rest/NizamDostServices/getNDCommissionHistory";
-    public static final String ND_SEND_SALES_DATA = "http://service.example/NizamEnergyProject/rest/NizamDostServices/nDSalesDataUpload";
-    public static final String ND_SEND_ALL_SALES_DATA = "http://service.example/NizamEnergyProject/rest/NizamDostServices/nDAllSalesDataUpload";
-    public static final String INSTALLATION_MONITOR_ADD_CUSTOMER = "http://service.example/NizamEnergyProject/rest/FoTracking/insertFoInstallationTracking";
-    public static final String SALES_TRACK_ADD_CUSTOMER = "http://service.example/NizamEnergyProject/rest/FoTracking/insertFoSalesTracking";
-    public static final String RECOVERY_TRACK_ADD_CUSTOMER = "http://service.example/NizamEnergyProject/rest/FoTracking/insertFoRecoveryTracking";
-    public static final String COMPLAINT_MANAGEMENT_ADD_CUSTOMER = "http://service.example/NizamEnergyProject/rest/FoTracking/insertComplainMonitoring";
+    public static final String ND_DASHBOARD_DATA = "https://service.example/NizamEnergyProject/rest/NizamDostServices/getNDDashboardData";
+    public static final String ND_FIELD_OFFICERS_DATA = "https://service.example/NizamEnergyProject/rest/NizamDostServices/getListOfSOByND";
+    public static final String ND_COMMISSION_HISTORY_DATA = "https://service.example/NizamEnergyProject/rest/NizamDostServices/getNDCommissionHistory";
+    public static final String ND_SEND_SALES_DATA = "https://service.example/NizamEnergyProject/rest/NizamDostServices/nDSalesDataUpload";
+    public static final String ND_SEND_ALL_SALES_DATA = "https://service.example/NizamEnergyProject/rest/NizamDostServices/nDAllSalesDataUpload";
+    public static final String INSTALLATION_MONITOR_ADD_CUSTOMER = "https://service.example/NizamEnergyProject/rest/FoTracking/insertFoInstallationTracking";
+    public static final String SALES_TRACK_ADD_CUSTOMER = "https://service.example/NizamEnergyProject/rest/FoTracking/insertFoSalesTracking";
+    public static final String RECOVERY_TRACK_ADD_CUSTOMER = "https://service.example/NizamEnergyProject/rest/FoTracking/insertFoRecoveryTracking";
+    public static final String COMPLAINT_MANAGEMENT_ADD_CUSTOMER = "https://service.example/NizamEnergyProject/rest/FoTracking/insertComplainMonitoring";
 
     /* Sale On Cash */
-    public static final String SEND_DATA_SALES_ON_CASH = "http://service.example/NizamEnergyProject/rest/SaleOnCashController/saleOnCash";
-    public static final String SEND_ALL_DATA_SALES_ON_CASH = "http://service.example/NizamEnergyProject/rest/SaleOnCashController/saleOnCashMultiRecord";
+    public static final String SEND_DATA_SALES_ON_CASH = "https://service.example/NizamEnergyProject/rest/SaleOnCashController/saleOnCash";
+    public static final String SEND_ALL_DATA_SALES_ON_CASH = "https://service.example/NizamEnergyProject/rest/SaleOnCashController/saleOnCashMultiRecord";
 
-    public static final String UPLOAD_ALL_TRACKING_REPORT_DATA = "http://service.example/NizamEnergyProject/rest/FoTracking/getAllAndroidReports";
+    public static final String UPLOAD_ALL_TRACKING_REPORT_DATA = "https://service.example/NizamEnergyProject/rest/FoTracking/getAllAndroidReports";
 
     public static final String ASSET_ID = "asset_id";
     public static final String ASSET_TYPE = "type";

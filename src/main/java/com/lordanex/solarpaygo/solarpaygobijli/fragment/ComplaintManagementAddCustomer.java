@@ -198,7 +198,7 @@ public class ComplaintManagementAddCustomer extends Fragment {
                             jsonBody.put("eligibility_id", eligibility_id+"");
                             jsonBody.put("complain_date", timeStamp);
                             final String requestBody = jsonBody.toString();
-                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://complaints.example/project/rest/FoTracking/insertComplainMonitoring", new Response.Listener<String>() {
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://complaints.example/project/rest/FoTracking/insertComplainMonitoring", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     Log.i("VOLLEY", response);
@@ -325,7 +325,7 @@ public class ComplaintManagementAddCustomer extends Fragment {
                             jsonBody.put("eligibility_id", eligibility_id+"");
                             jsonBody.put("complain_date", timeStamp);
                             final String requestBody = jsonBody.toString();
-                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://complaints.example/project/rest/FoTracking/insertComplainMonitoring", new Response.Listener<String>() {
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://complaints.example/project/rest/FoTracking/insertComplainMonitoring", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     Log.i("VOLLEY", response);

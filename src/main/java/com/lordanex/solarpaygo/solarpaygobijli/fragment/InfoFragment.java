@@ -43,7 +43,7 @@ public class InfoFragment extends Fragment {
     SupportClass supportClass;
     TextView textView;
     SurveyHelp item;
-    String URL = "http://infoservice.example/FoInfoServiceController?action=infoService&userId=223&userType=FO";
+    String URL = "https://infoservice.example/FoInfoServiceController?action=infoService&userId=223&userType=FO";
     String info_link = "";
     String info_name = "";
 

@@ -401,7 +401,7 @@ public class InstallationMonitorAddCustomer extends Fragment {
                         jsonBody.put("eligibility_id", eligibility_id);
                         jsonBody.put("activity_date", timeStamp);
                         final String requestBody = jsonBody.toString();
-                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://tracking.example/EnergyProject/rest/FoTracking/insertFoInstallationTracking", new Response.Listener<String>() {
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tracking.example/EnergyProject/rest/FoTracking/insertFoInstallationTracking", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 Log.i("VOLLEY", response);
@@ -621,7 +621,7 @@ public class InstallationMonitorAddCustomer extends Fragment {
                         jsonBody.put("eligibility_id",  eligibility_id);
                         jsonBody.put("activity_date",  timeStamp);
                         final String requestBody = jsonBody.toString();
-                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://tracking.example/EnergyProject/rest/FoTracking/insertFoInstallationTracking", new Response.Listener<String>() {
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://tracking.example/EnergyProject/rest/FoTracking/insertFoInstallationTracking", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 Log.i("VOLLEY", response);

@@ -153,7 +153,7 @@ public class RecordActivityFragment extends Fragment implements View.OnClickList
                         progressDialogGenerator.pDialog.setMessage("Please wait while uploading all data..");
                         progressDialogGenerator.showDialog();
 
-                        httpJSONCaller.HttpJSONCaller("http://server.example/EnergyProject/rest/FoTracking/getAllAndroidReports", jsonObjectSales, new Response.Listener() {
+                        httpJSONCaller.HttpJSONCaller("https://server.example/EnergyProject/rest/FoTracking/getAllAndroidReports", jsonObjectSales, new Response.Listener() {
                                     @Override
                                     public void onResponse(Object response) {
                                         Log.e("Response", "" + response);
@@ -176,7 +176,7 @@ public class RecordActivityFragment extends Fragment implements View.OnClickList
                         progressDialogGenerator.pDialog.setMessage("Please wait while uploading all data..");
                         progressDialogGenerator.showDialog();
 
-                        httpJSONCaller.HttpJSONCaller("http://server.example/EnergyProject/rest/SaleOnCashController/saleOnCashMultiRecord", jsonSaleOnCash, new Response.Listener() {
+                        httpJSONCaller.HttpJSONCaller("https://server.example/EnergyProject/rest/SaleOnCashController/saleOnCashMultiRecord", jsonSaleOnCash, new Response.Listener() {
                                     @Override
                                     public void onResponse(Object response) {
                                         Log.e("Response", "" + response);

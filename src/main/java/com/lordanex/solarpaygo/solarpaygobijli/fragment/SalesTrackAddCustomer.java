@@ -429,7 +429,7 @@ public class SalesTrackAddCustomer extends Fragment {
                                     jsonBody.put("reason_id", reason_id);
                                     jsonBody.put("reason_value", reason_value);
                                     final String requestBody = jsonBody.toString();
-                                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://sales.example/EnergyProject/rest/FoTracking/insertFoSalesTracking", new Response.Listener<String>() {
+                                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://sales.example/EnergyProject/rest/FoTracking/insertFoSalesTracking", new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
                                             Log.e("MSG", response.toString());
@@ -519,7 +519,7 @@ public class SalesTrackAddCustomer extends Fragment {
                                     jsonObject.put("payment_method", paymentMethod);
                                     jsonObject.put("gsmNumber", "");
                                     jsonObject.put("imeiNumber", "");
-                                    httpJSONCaller.HttpJSONCaller("http://sales.example/EnergyProject/rest/SaleOnCashController/saleOnCash",jsonObject,new Response.Listener(){
+                                    httpJSONCaller.HttpJSONCaller("https://sales.example/EnergyProject/rest/SaleOnCashController/saleOnCash",jsonObject,new Response.Listener(){
                                         @Override
                                         public void onResponse(Object response){
                                             progressDialog.dismiss();
@@ -796,7 +796,7 @@ public class SalesTrackAddCustomer extends Fragment {
                                 jsonBody.put("reason_id", reason_id);
                                 jsonBody.put("reason_value", reason_value);
                                 final String requestBody = jsonBody.toString();
-                                StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://sales.example/EnergyProject/rest/FoTracking/insertFoSalesTracking", new Response.Listener<String>() {
+                                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://sales.example/EnergyProject/rest/FoTracking/insertFoSalesTracking", new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
                                         Log.i("Sales", response);
@@ -902,7 +902,7 @@ public class SalesTrackAddCustomer extends Fragment {
                                 jsonObject.put("payment_method", paymentMethod);
                                 jsonObject.put("gsmNumber", "");
                                 jsonObject.put("imeiNumber", "");
-                                httpJSONCaller.HttpJSONCaller("http://sales.example/EnergyProject/rest/SaleOnCashController/saleOnCash",jsonObject,new Response.Listener() {
+                                httpJSONCaller.HttpJSONCaller("https://sales.example/EnergyProject/rest/SaleOnCashController/saleOnCash",jsonObject,new Response.Listener() {
                                     @Override
                                     public void onResponse(Object response) {
                                         Log.i("Sales", response.toString());

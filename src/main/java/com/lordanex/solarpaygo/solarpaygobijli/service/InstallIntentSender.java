@@ -53,7 +53,7 @@ public class InstallIntentSender extends IntentService {
                     Log.e("installed", installed.toString());
                     urlParameters = "action=updateApplianceStatus&appliance_id=" + installed.getApplianceId() + "&appliance_status=" + 6;
                     Log.e("urlParameters", urlParameters);
-                    String result = sendData("http://server.example/ApplianceController", urlParameters);
+                    String result = sendData("https://server.example/ApplianceController", urlParameters);
                     if (result != null && result.length() > 0) {
                         JSONObject obj = new JSONObject(result);
                         if (obj.getString("status").equals("ok")) {  //If satause is ok delete it from DB

@@ -85,7 +85,7 @@ public class IntentSender extends IntentService {
                 nameValuePairs.add(new BasicNameValuePair("tableName", image.getTableName()));
                 Log.e(TAG, "ImageBean => " + image.toString());
                 PostDataToServer poster = new PostDataToServer();
-                String url = "http://server.example/AndrAttachements";
+                String url = "https://server.example/AndrAttachements";
                 String result = poster.post(url, nameValuePairs);
                 if (result != null && result.length() > 0) {
                     Log.e(TAG, "result => " + result);
