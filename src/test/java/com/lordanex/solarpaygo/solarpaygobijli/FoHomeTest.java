@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.PendingActivity;
@@ -39,6 +40,8 @@ import com.lordanex.solarpaygo.solarpaygobijli.fragment.LateAndDefaulterFragment
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.PaymentFragment;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.PendingFragment;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.VerifyFragment;
+import com.lordanex.solarpaygo.solarpaygobijli.web.HttpCaller;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import stub.BackendStub;
@@ -296,6 +301,26 @@ public class FoHomeTest {
         shadowOf(fo).clickMenuItem(R.id.action_refresh);
         assertEquals("No Internet Available", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    // A cache fetch answered with a page that is not JSON stores nothing and reaches the caller's error listener.
+    @Test
+    public void aCacheReplyThatIsNotJsonReachesTheErrorListener() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", x -> {
+            byte[] body = "<html>Service Unavailable</html>".getBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        page.start();
+        HttpCaller.getInstance().init(TestSupport.context());
+        VolleyError[] failed = new VolleyError[1];
+        HttpCaller.getInstance().AsyTask("action=survey", "http://127.0.0.1:" + page.getAddress().getPort() + "/FoSurveyFormController?",
+                response -> { }, error -> failed[0] = error);
+        TestSupport.await(() -> failed[0] != null);
+        page.stop(0);
+        assertFalse(TestSupport.prefsInfo().contains("action=survey"));
     }
 
     private static void refreshExpectingError(FOScreen fo) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.view.ContextThemeWrapper;
@@ -25,8 +26,11 @@ import com.lordanex.solarpaygo.solarpaygobijli.activity.PendingActivity;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.Web;
 import com.lordanex.solarpaygo.solarpaygobijli.adapter.ExpCustomerAdapter;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.InstallDAO;
+import com.lordanex.solarpaygo.solarpaygobijli.model.SurveyHelp;
+import com.lordanex.solarpaygo.solarpaygobijli.parser.DataParser;
 import com.lordanex.solarpaygo.solarpaygobijli.service.InstallIntentSender;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -233,6 +237,26 @@ public class FoListsTest {
         assertEquals("0", TestSupport.userInfo().getString("install_count", null));
     }
 
+    // A status the server refuses is the upload's last word: no FINISHED follows the error, and the row stays queued.
+    @Test
+    public void aRefusedInstallStatusEndsTheUploadWithTheError() throws Exception {
+        FOScreen fo = FoHomeTest.home("FO", "223", "Imran Qureshi");
+        FoHomeTest.refresh(fo);
+        PendingActivity queue = tile(fo, R.id.btn_install);
+        child(queue.findViewById(R.id.exlvInstall), 0).findViewById(R.id.btn_installed).performClick();
+        BackendStub.user("223").put("customers", new JSONArray());
+        List<Integer> results = new ArrayList<>();
+        Intent upload = shadowOf(queue).getNextStartedService().putExtra("receiver", new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                results.add(resultCode);
+            }
+        });
+        Robolectric.buildIntentService(InstallIntentSender.class, upload).create().handleIntent();
+        assertEquals(Arrays.asList(InstallIntentSender.STATUS_RUNNING, InstallIntentSender.STATUS_ERROR), results);
+        assertEquals(1, new InstallDAO(queue).findAllInstalled().size());
+    }
+
     @Test
     public void surveyAndInfoLinksOpenTheWebScreen() {
         FOScreen fo = FoHomeTest.home("FO", "223", "Imran Qureshi");
@@ -256,5 +280,16 @@ public class FoListsTest {
         shadowOf(fo).clearNextStartedActivities();
         offline.performItemClick(offline.getAdapter().getView(0, null, offline), 0, 0);
         assertEquals(null, shadowOf(fo).getNextStartedActivity());
+    }
+
+    // A survey cached as one object (survey_name and survey_link) is listed once.
+    @Test
+    public void aSurveyCachedAsOneObjectIsListedOnce() {
+        TestSupport.prefsInfo().edit().putString("survey", "{\"survey_form\":{\"survey_name\":\"Customer satisfaction survey\","
+                + "\"survey_link\":\"https://portal.example/survey/customer-satisfaction\"}}").commit();
+        new DataParser(TestSupport.context());
+        List<SurveyHelp> surveys = DataParser.getSurveyHelpInfoFromPref("survey", "survey_form");
+        assertEquals(1, surveys.size());
+        assertEquals("Customer satisfaction survey", surveys.get(0).getTitle());
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lordanex.solarpaygo.solarpaygobijli.activity.AttachComplete;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen;
+import com.lordanex.solarpaygo.solarpaygobijli.constants.Constants;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.service.IntentSender;
 import com.lordanex.solarpaygo.solarpaygobijli.support.ImageUtility;
@@ -126,6 +127,24 @@ public class ImageUploadTest {
         assertEquals("No image data", lastNotification().extras.getString(Notification.EXTRA_TEXT));
         assertEquals("1 ", ((TextView) done.findViewById(R.id.tvImages)).getText().toString());
         assertEquals(4, db.getImagesCount());
+    }
+
+    // A photo the server refuses among several cancels the rest: the notice and the upload flag say so, and the rest stay.
+    @Test
+    public void aRefusedImageAmongSeveralCancelsTheUpload() {
+        db.addImage(9104, "Not a photo", 103, "Customer Photo", "not a photo".getBytes());
+        db.updateVerifyStatusToImages(9104, 1);
+        assertEquals(3, db.getAllImages().get(3).getAssetId());
+        FOScreen fo = TestSupport.launch(FOScreen.class);
+        fo.onNavigationItemSelected(FOScreen.navigationView.getMenu().findItem(R.id.nav_pending_upload));
+        TestSupport.await(() -> fo.findViewById(R.id.tvTotalImages) != null);
+        fo.findViewById(R.id.btn_image_upload).performClick();
+        upload(fo);
+
+        assertEquals("No image data", lastNotification().extras.getString(Notification.EXTRA_TEXT));
+        assertFalse(Constants.isUploading);
+        assertEquals(2, BackendStub.received("images").length());
+        assertEquals(2, db.getImagesCount());
     }
 
     // Runs the IntentSender the screen started.

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -194,6 +196,40 @@ public class RecordActivityTest {
         fo.findViewById(R.id.upload_all_record_activity).performClick();
         assertEquals("No internet available", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pending("sales_track_data"));
+    }
+
+    // A database still at version 2 is upgraded with user_type (the signed-in type) and the later
+    // columns: its pending rows keep counting and new records save beside them.
+    @Test
+    public void aVersion2DatabaseKeepsItsPendingRowsAfterTheUpgrade() {
+        TestSupport.signIn("FO", "223", "Imran Qureshi");
+        String form = "id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, user_id VARCHAR(15), index_id INT(11), eligibility_id INT(11), ";
+        String[] version2 = {
+                "table_images_data(image_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, customer_id INT, customer_name VARCHAR(50), image_type INT, image_label VARCHAR(30), image_data BLOB, image_verify INT)",
+                "table_assets_images(image_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, asset_id INT, customer_id INT, customer_name VARCHAR(50), image_data BLOB, image_verify INT)",
+                "sales_track_data(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, user_id VARCHAR(50), activity_id VARCHAR(2), nd_id VARCHAR(50), nd_name VARCHAR(30), customer_name VARCHAR(30), customer_address VARCHAR(255), user_comments VARCHAR(255), visit_status VARCHAR(15), customer_phone VARCHAR(13), upload_status VARCHAR(1), timestamp VARCHAR(25))",
+                "recovery_track_data(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, user_id VARCHAR(50), activity_id VARCHAR(1), nd_id VARCHAR(50), nd_name VARCHAR(50), customer_name VARCHAR(30), eligibility_id INT(11), user_comments VARCHAR(255), visit_status VARCHAR(15), customer_phone VARCHAR(13), upload_status VARCHAR(1), consumer_number VARCHAR(20), timestamp VARCHAR(25))",
+                "complaint_management_data(" + form + "complaint_id VARCHAR(15), nd_name VARCHAR(30), customer_name VARCHAR(30), consumer_number VARCHAR(30), user_comments VARCHAR(255), customer_phone VARCHAR(13), upload_status VARCHAR(1), timestamp VARCHAR(25))",
+                "installation_monitor_data(" + form + "activity_id INT(1), serial_number VARCHAR(15), old_serial_number VARCHAR(15), nd_name VARCHAR(30), customer_name VARCHAR(30), consumer_number VARCHAR(30), user_comments VARCHAR(255), customer_phone VARCHAR(13), visit_status VARCHAR(11), upload_status VARCHAR(1), timestamp VARCHAR(25))"};
+        new SQLiteOpenHelper(TestSupport.context(), "spg_db", null, 2) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                for (String table : version2) {
+                    db.execSQL("CREATE TABLE " + table);
+                }
+                db.execSQL("INSERT INTO sales_track_data(user_id, activity_id, customer_name, upload_status) VALUES ('223', '1', 'Asif Khan', '0')");
+                db.execSQL("INSERT INTO recovery_track_data(user_id, activity_id, customer_name, upload_status) VALUES ('223', '3', 'Rashid Mehmood', '0')");
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        }.getWritableDatabase().close();
+
+        assertEquals(1, pending("recovery_track_data"));
+        assertEquals(1, pending("sales_track_data"));
+        addCashSale("Chaudhry Aslam");
+        assertEquals(2, pending("sales_track_data"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -171,6 +172,7 @@ public class VleAndPushTest {
         NotificationManager nm = (NotificationManager) TestSupport.context().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(0);
         assertEquals("Your commission is ready", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), n.sound);
         assertTrue(shadowOf(n.contentIntent).isActivityIntent());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(FOScreen.class.getName(), open.getComponent().getClassName());

@@ -130,6 +130,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return lateAndDefaulterArrayList;
     }
 

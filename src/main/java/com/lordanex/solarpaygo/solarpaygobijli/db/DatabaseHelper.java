@@ -23,8 +23,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Raising this makes SQLiteOpenHelper call onUpgrade with the new value as newVersion. The
-     * switch there is keyed on newVersion, so a new version needs its own case, or it falls to
-     * default and changes nothing.
+     * switch there is keyed on the version after oldVersion, so a new version needs its own case,
+     * or it falls to default and changes nothing.
      */
     private static final int DATABASE_VERSION = 4;
 
@@ -193,9 +193,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The cases have no break until case 4, so entering at a lower case runs every later block
-        // too. With DATABASE_VERSION at 4 only the case 4 block runs.
-        switch (newVersion) {
+        // Case N holds the steps to version N. The cases have no break until case 4, so a database
+        // at version 2 enters at case 3 and runs every later block too.
+        switch (oldVersion + 1) {
 
             case 1:
                 db.execSQL("DROP TABLE IF EXISTS " + DB_TABLE_IMAGE_DATA);
@@ -376,8 +376,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         photoObj.setImageType(101);
                         photoObj.setImageData(c.getBlob(c.getColumnIndex(KEY_IMAGE)));
                         photoObj.setTableName(DB_TABLE_ASSETS_IMAGE);
-                        photoObj.setImageLabel(c.getString(c.getColumnIndex(KEY_IMAGE_LABEL)));
                         photoObj.setAssetId(c.getInt(c.getColumnIndex(KEY_ASSET_ID)));
+                        // Asset rows have no image_label column, so this read throws last.
+                        photoObj.setImageLabel(c.getString(c.getColumnIndex(KEY_IMAGE_LABEL)));
                     } catch (IllegalStateException e) {
 
                     } catch (NullPointerException e) {

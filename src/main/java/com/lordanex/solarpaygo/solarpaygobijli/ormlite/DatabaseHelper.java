@@ -71,21 +71,21 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     /**
      * The old and new version numbers are ignored, so every upgrade drops all nine tables and
-     * rebuilds them empty. With ignoreErrors set to false, a missing table throws. The catch below
-     * then logs it, skips onCreate, and leaves later tables undropped.
+     * rebuilds them empty. With ignoreErrors set to true, a missing table is skipped, so the
+     * later tables are still dropped and onCreate still runs.
      */
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
-            TableUtils.dropTable(connectionSource, Customer.class, false);
-            TableUtils.dropTable(connectionSource, Defaulter.class, false);
-            TableUtils.dropTable(connectionSource, Install.class, false);
-            TableUtils.dropTable(connectionSource, Recovery.class, false);
-            TableUtils.dropTable(connectionSource, Verify.class, false);
-            TableUtils.dropTable(connectionSource, VLE.class, false);
-            TableUtils.dropTable(connectionSource, Payment.class, false);
-            TableUtils.dropTable(connectionSource, Asset.class, false);
-            TableUtils.dropTable(connectionSource, VerifyStatus.class, false);
+            TableUtils.dropTable(connectionSource, Customer.class, true);
+            TableUtils.dropTable(connectionSource, Defaulter.class, true);
+            TableUtils.dropTable(connectionSource, Install.class, true);
+            TableUtils.dropTable(connectionSource, Recovery.class, true);
+            TableUtils.dropTable(connectionSource, Verify.class, true);
+            TableUtils.dropTable(connectionSource, VLE.class, true);
+            TableUtils.dropTable(connectionSource, Payment.class, true);
+            TableUtils.dropTable(connectionSource, Asset.class, true);
+            TableUtils.dropTable(connectionSource, VerifyStatus.class, true);
             // Recreates the schema from scratch after the drops, through the same path as a fresh
             // install.
             onCreate(database, connectionSource);

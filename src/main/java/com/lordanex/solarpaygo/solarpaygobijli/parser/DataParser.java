@@ -507,9 +507,9 @@ public class DataParser {
         try {
             JSONObject jsonObject = new JSONObject(JSONObjectInString);
             // Here arrayName names a JSON object, not an array, and survey_name and survey_link
-            // are read directly from it.
+            // are read directly from it, giving one survey.
             JSONObject JsonArray = jsonObject.getJSONObject(arrayName);
-            for (int i = 0; i < JsonArray.length(); i++) {
+            if (JsonArray.length() > 0) {
                 items = new SurveyHelp();
                 items.setTitle(JsonArray.getString("survey_name"));
                 items.setUrl(JsonArray.getString("survey_link"));

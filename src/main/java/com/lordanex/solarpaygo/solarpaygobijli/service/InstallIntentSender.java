@@ -62,10 +62,12 @@ public class InstallIntentSender extends IntentService {
                             bundle.putString(Intent.EXTRA_TEXT, obj.getString("message").toString());
                             receiver.send(STATUS_ERROR, bundle);
                             stopSelf();
+                            return;
                         } else {
                             bundle.putString(Intent.EXTRA_TEXT, "Unknown Error Occurred");
                             receiver.send(STATUS_ERROR, bundle);
                             stopSelf();
+                            return;
                         }
                     }
                 }

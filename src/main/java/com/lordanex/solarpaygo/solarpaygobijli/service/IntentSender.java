@@ -118,17 +118,20 @@ public class IntentSender extends IntentService {
                             createNotification("Uploading canceled", error, false, 0, 0, R.drawable.logo);
                             Constants.isUploading = false;
                             stopSelf();
+                            break;
                         }
                     } catch (JSONException ex) {
                         Log.e("AttachComplete", ex.toString());
                         createNotification("Uploading canceled", "Error Occurred while uploading images", false, 0, 0, R.drawable.logo);
                         Constants.isUploading = false;
                         stopSelf();
+                        break;
                     }
                 } else {
                     createNotification("Uploading canceled", "Error Occurred while uploading images", false, 0, 0, R.drawable.logo);
                     Constants.isUploading = false;
                     stopSelf();
+                    break;
                 }
                 Log.e("Loop", loop++ + "");
             }

@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
         notificationBuilder.setVibrate(new long[]{1000,1000,1000,1000,1000});
         notificationBuilder.setLights(Color.RED, 3000, 3000);
-        notificationBuilder.setSound(Uri.parse("uri://sadfasdfasdf.mp3"));
+        notificationBuilder.setSound(notificationSound);
         NotificationManager notificationManager=(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(0,notificationBuilder.build());
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -59,7 +60,7 @@ public class HttpCaller {
                             JSONObject jsonObject = new JSONObject(response);
                             Log.v("JSONObject AsyTask", JSONObject.numberToString(3));
                             // An empty object "{}" skips both storing and the success listener.
-                            // Unparseable text is caught below, so neither listener is called.
+                            // Unparseable text is caught below and goes to the error listener.
                             if (jsonObject.length() != 0) {
                                 // Stored before the listener runs, so the listener sees the saved
                                 // values.
@@ -69,6 +70,7 @@ public class HttpCaller {
                             Log.e(type + " ==OK==", response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            errorLisetenr.onErrorResponse(new ParseError(e));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -79,8 +81,8 @@ public class HttpCaller {
 
             }
         });
-        int socketTimeout = 0;//0 seconds
-        // One retry with backoff multiplier 1.0, so the retry keeps the same timeout.
+        int socketTimeout = 30000;//30 seconds
+        // One retry with backoff multiplier 1.0, so the retry waits twice as long (60 s).
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
         // Queued on the app-wide AppController queue, not on the requestQueue field.

@@ -67,7 +67,7 @@ public class HttpJSONCaller {
                         }
                     });
 
-            int socketTimeout = 0;//0 seconds
+            int socketTimeout = 30000;//30 seconds
             // One retry with backoff multiplier 1.0, the same policy HttpCaller uses.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
             jobReq.setRetryPolicy(policy);
@@ -105,7 +105,7 @@ public class HttpJSONCaller {
                         }
                     });
 
-            int socketTimeout = 0;//0 seconds
+            int socketTimeout = 30000;//30 seconds
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
             jobReq.setRetryPolicy(policy);
             requestQueue.add(jobReq);
