@@ -22,6 +22,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -256,6 +258,22 @@ public class NdTest {
         SalesModelForND moved = db().getSalesApplications("301", "ND").get(0);
         assertEquals("Application", moved.getVisit_status());
         assertEquals("0", moved.getUpload_Status());
+    }
+
+    // On a screen tall enough to draw both expanded rows.
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void cancelledStatusChangeResetsTheTappedRowWhileOthersAreOpen() {
+        sale("301", "1", "Asif Raza", "1");
+        sale("301", "1", "Zahid Ali", "1");
+        NDScreen nd = home("301", "Bilal Ahmed");
+        CommonActivityND leads = list(nd, R.id.layout_leads);
+        child(leads, R.id.exlvSalesTrackUpload, 1);
+        View asif = child(leads, R.id.exlvSalesTrackUpload, 0);
+        asif.findViewById(R.id.radio_opportunity).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNo).performClick();
+        assertTrue(((RadioButton) asif.findViewById(R.id.radio_lead)).isChecked());
+        assertEquals(2, db().getSalesLeads("301", "ND").size());
     }
 
     @Test

@@ -362,6 +362,69 @@ public class RecordActivityTest {
     }
 
     @Test
+    public void rowsReboundForAnotherRecordShowItsOldSerialAndEditButton() {
+        db().addInstallations("223", 1, 9001, 3, "SN-2", "SN-1", "Bilal Ahmed", "Asif Khan", "353011234567107", "Replaced",
+                "923211234501", "Maintenance", "0", TS, "FO");
+        db().addInstallations("223", 1, 9002, 3, "SN-4", "", "Bilal Ahmed", "Rashid Mehmood", "353011234567107", "Checked",
+                "923211234501", "Maintenance", "0", TS, "FO");
+        addCashSale("Chaudhry Aslam");
+        db().addSalesTrack("223", "6", "301", "Village 12", "923001234567", "Paid cash", "Sale On Cash", "1", "Bilal Ahmed",
+                "Malik Riaz", TS, "FO", "", "", "1", "Solar Fan", "2", "3520212345671", "9000", "352021234567101", "Cash");
+        FOScreen fo = hub();
+        ExpandableListView installs = tracker(fo, R.id.btn_installation_monitoring).findViewById(R.id.exlvInstallUpload);
+        row(installs, 1, true);
+        View asif = row(installs, 0, true);
+        assertEquals(View.VISIBLE, asif.findViewById(R.id.tv_device_Old_serial).getVisibility());
+        assertEquals("SN-1", text(asif, R.id.tv_device_Old_serial));
+        ExpandableListView cash = salesList(page(tracker(fo, R.id.btn_sales_track), 5));
+        row(cash, 1, true);
+        assertEquals(View.VISIBLE, row(cash, 0, true).findViewById(R.id.btnEditForm).getVisibility());
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley")).count();
+    }
+
+    /**
+     * Row 0's upload gives up, still pending, while the backend holds its reply; then row 0 and row next are
+     * uploaded, the second without starting more Volley threads.
+     */
+    static void uploadRows(ExpandableListView list, int next, String table) {
+        synchronized (BackendStub.class) {
+            row(list, 0, false).findViewById(R.id.btnUploadPending).performClick();
+            TestSupport.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Data uploading failed"));
+        }
+        assertEquals(2, pending(table));
+        row(list, 0, false).findViewById(R.id.btnUploadPending).performClick();
+        TestSupport.await(() -> pending(table) == 1);
+        long threads = volleyThreads();
+        row(list, next, false).findViewById(R.id.btnUploadPending).performClick();
+        TestSupport.await(() -> pending(table) == 0);
+        assertEquals(threads, volleyThreads());
+    }
+
+    @Test
+    public void rowUploadsGiveUpOnASilentBackendAndShareOneQueue() {
+        addSale("223", "1", "Asif Khan", "0");
+        addSale("223", "1", "Babar Khan", "0");
+        for (int e = 9001; e <= 9002; e++) {
+            db().addInstallations("223", 1, e, 3, "SN-2", "", "Bilal Ahmed", "Rashid Mehmood", "353011234567107", "Checked",
+                    "923211234501", "Maintenance", "0", TS, "FO");
+            db().addRecoveryTrack("223", "301", e, "3", "Rashid Mehmood", "Bilal Ahmed", "923211234501", "Will pay",
+                    "Promise to Pay", "0", "353011234567107", TS, "FO");
+            db().addComplaints("223", 1, e, "C-77", "Bilal Ahmed", "Rashid Mehmood", "353011234567107", "Fan noisy",
+                    "923211234501", "0", TS, "FO");
+        }
+        FOScreen fo = hub();
+        tracker(fo, R.id.btn_sales_track);
+        uploadRows(salesList(CommonActivity.vLead), 1, "sales_track_data");
+        uploadRows(tracker(fo, R.id.btn_installation_monitoring).findViewById(R.id.exlvInstallUpload), 0, "installation_monitor_data");
+        uploadRows(tracker(fo, R.id.btn_recovery_tracking).findViewById(R.id.exlvSalesTrackUpload), 0, "recovery_track_data");
+        uploadRows(tracker(fo, R.id.btn_complaint_management).findViewById(R.id.exlvComplaintManageUpload), 0,
+                "complaint_management_data");
+    }
+
+    @Test
     public void recoveryTrackingRecordsSubmittedArchivedEditedAndUploaded() {
         cycle(R.id.btn_recovery_tracking, R.id.exlvSalesTrackUpload, "recovery", "recovery_track_data", R.id.editTextComments, f -> {
             select(f, R.id.spinnerCustomer, 2);

@@ -28,9 +28,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.PendingActivity;
+import com.lordanex.solarpaygo.solarpaygobijli.app.AppController;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.ComplaintManagementAddCustomer;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.ComplaintManagementFragment;
@@ -138,7 +138,7 @@ public class ExpComplaintManageUploadAdapter extends BaseExpandableListAdapter {
                             "Please Wait", "Uploading data..");
 
                     try {
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
+                        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                         String URL = "https://energy-service.example/EnergyProject/rest/FoTracking/insertComplainMonitoring";
                         JSONObject jsonBody = new JSONObject();
                         jsonBody.put("userType", pref.getString("userType", ""));
@@ -200,7 +200,7 @@ public class ExpComplaintManageUploadAdapter extends BaseExpandableListAdapter {
                                 return Response.success(responseString, HttpHeaderParser.parseCacheHeaders(response));
                             }
                         };
-                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
                         requestQueue.add(stringRequest);
 
                     } catch (JSONException e) {

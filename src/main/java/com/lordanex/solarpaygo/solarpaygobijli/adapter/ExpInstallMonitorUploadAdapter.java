@@ -28,9 +28,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.PendingActivity;
+import com.lordanex.solarpaygo.solarpaygobijli.app.AppController;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.InstallationMonitorAddCustomer;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.InstallationMonitorFragment;
@@ -155,9 +155,8 @@ public class ExpInstallMonitorUploadAdapter extends BaseExpandableListAdapter {
                 if (supportClass.isNetworkAvailable()) {
                     progressDialog = ProgressDialog.show(context, "Please Wait", "Uploading data..");
                     try {
-                        // A new request queue is created on every click rather than shared across
-                        // uploads.
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
+                        // Uploads share the app-wide queue rather than starting a queue per tap.
+                        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                         JSONObject object = new JSONObject();
                         object.put("userType", pref.getString("userType", ""));
                         object.put("userId", pref.getString("userId", ""));
@@ -233,9 +232,9 @@ public class ExpInstallMonitorUploadAdapter extends BaseExpandableListAdapter {
                                 return Response.success(responseString, HttpHeaderParser.parseCacheHeaders(response));
                             }
                         };
-                        // The initial timeout is 0 ms, with at most one retry after the first
+                        // Volley's default timeout, with at most one retry after the first
                         // attempt.
-                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         requestQueue.add(stringRequest);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -279,6 +278,7 @@ public class ExpInstallMonitorUploadAdapter extends BaseExpandableListAdapter {
 
             oldSerial.setVisibility(View.GONE);
         }else {
+            oldSerial.setVisibility(View.VISIBLE);
             oldSerial.setText(data.get("old_serial_number"));
         }
         tVndName.setText(data.get("nDName"));

@@ -224,8 +224,8 @@ public class ExpNDSalesUploadAdapter extends BaseExpandableListAdapter {
         TextView tVcommenst = (TextView) convertView.findViewById(R.id.tv_comments);
         // This is the same view id as tVcustomerNo, so both names refer to one TextView.
         TextView tVCustomer_primary_phone = (TextView) convertView.findViewById(R.id.tv_phone_no);
-        // These fields are reassigned on every child bind. They point at the buttons of the most
-        // recently bound child, and the confirm dialog's cancel handler resets those.
+        // These fields are reassigned on every child bind and on every status tap, so the confirm
+        // dialog's cancel handler resets the buttons of the row whose status was tapped.
         rbLead = (RadioButton) convertView.findViewById(R.id.radio_lead);
         rbOpportunity = (RadioButton) convertView.findViewById(R.id.radio_opportunity);
         rbApplication = (RadioButton) convertView.findViewById(R.id.radio_application);
@@ -262,6 +262,9 @@ public class ExpNDSalesUploadAdapter extends BaseExpandableListAdapter {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 String statusName;
+                rbLead = (RadioButton) group.findViewById(R.id.radio_lead);
+                rbOpportunity = (RadioButton) group.findViewById(R.id.radio_opportunity);
+                rbApplication = (RadioButton) group.findViewById(R.id.radio_application);
                 switch (checkedId) {
                     case R.id.radio_lead:
                         // Picking the row's current status does nothing. This guard also stops the

@@ -28,9 +28,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.PendingActivity;
+import com.lordanex.solarpaygo.solarpaygobijli.app.AppController;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.RecoveryTrackAddCustomer;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.RecoveryTrackingFragment;
@@ -145,7 +145,7 @@ public class ExpRecoveryTrackUploadAdapter extends BaseExpandableListAdapter{
                 if (supportClass.isNetworkAvailable()) {
                     progressDialog=ProgressDialog.show(context, "Please Wait", "Uploading data..");
                     try {
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
+                        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                         JSONObject jsonBody = new JSONObject();
                             jsonBody.put("userType", pref.getString("userType", ""));
                             jsonBody.put("userId", pref.getString("userId", ""));
@@ -215,9 +215,8 @@ public class ExpRecoveryTrackUploadAdapter extends BaseExpandableListAdapter{
                                 return Response.success(responseString, HttpHeaderParser.parseCacheHeaders(response));
                             }
                         };
-                        // Initial timeout of 0 ms. The retry count and backoff multiplier keep
-                        // Volley's defaults.
-                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                        // The timeout, retry count and backoff multiplier keep Volley's defaults.
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         requestQueue.add(stringRequest);
                     } catch (JSONException e) {
                         e.printStackTrace();

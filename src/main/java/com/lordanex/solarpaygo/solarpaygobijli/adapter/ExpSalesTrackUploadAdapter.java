@@ -30,9 +30,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.PendingActivity;
+import com.lordanex.solarpaygo.solarpaygobijli.app.AppController;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.SaleOnCashFragment;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.SalesApplicationsFragment;
@@ -166,7 +166,7 @@ public class ExpSalesTrackUploadAdapter extends BaseExpandableListAdapter {
                     progressDialog=ProgressDialog.show(context,"Please Wait","Uploading data..");
                     if(SalesTrackingFragment.tab_position <5) {
                         try {
-                            RequestQueue requestQueue = Volley.newRequestQueue(context);
+                            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                             JSONObject jsonBody = new JSONObject();
                             jsonBody.put("userType", pref.getString("userType", ""));
                             jsonBody.put("userId", pref.getString("userId", ""));
@@ -254,7 +254,7 @@ public class ExpSalesTrackUploadAdapter extends BaseExpandableListAdapter {
                                 }
                             };
 
-                            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                            stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
                             requestQueue.add(stringRequest);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -427,6 +427,8 @@ public class ExpSalesTrackUploadAdapter extends BaseExpandableListAdapter {
 
             if(data.get("activity_id").equals("6") && data.get("uploadStatus").equals("1")) {
                 btnEdit.setVisibility(View.GONE);
+            }else {
+                btnEdit.setVisibility(View.VISIBLE);
             }
 
 

@@ -68,7 +68,7 @@ public class ListVLEAdapter extends BaseAdapter {
 
         // Declared final so the click listener can capture the number for this row.
         final String phoneNumber = vle.getVlePhone();
-        vlePhone.setText(phoneNumber);
+        vlePhone.setText("+"+phoneNumber);
         vlePhone.setPaintFlags(vlePhone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         vlePhone.setOnClickListener(new View.OnClickListener() {
             @Override
