@@ -170,12 +170,11 @@ public class FoHomeTest {
         assertEquals(View.GONE, fo.findViewById(R.id.llAttention).getVisibility());
         assertTrue(fo.findViewById(R.id.btn_install).isShown());
 
-        fo.findViewById(R.id.commission).performClick();
-        assertEquals(View.VISIBLE, fo.findViewById(R.id.layout_commission).getVisibility());
-        assertEquals(View.GONE, fo.findViewById(R.id.layout_pending_task).getVisibility());
-        fo.findViewById(R.id.commission).performClick();
-        assertEquals(View.GONE, fo.findViewById(R.id.layout_commission).getVisibility());
-        assertEquals(View.VISIBLE, fo.findViewById(R.id.layout_pending_task).getVisibility());
+        for (int tab : new int[]{R.id.commission, R.id.commission, R.id.pending_task, R.id.pending_task}) {
+            fo.findViewById(tab).performClick();
+            assertEquals(tab == R.id.commission ? View.VISIBLE : View.GONE, fo.findViewById(R.id.layout_commission).getVisibility());
+            assertEquals(tab == R.id.commission ? View.GONE : View.VISIBLE, fo.findViewById(R.id.layout_pending_task).getVisibility());
+        }
 
         refresh(fo);
         TestSupport.await(() -> fo.findViewById(R.id.cv_hold_late).getVisibility() == View.VISIBLE);

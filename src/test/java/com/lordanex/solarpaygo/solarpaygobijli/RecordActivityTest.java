@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.CommonActivity;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.PendingActivity;
@@ -25,7 +26,9 @@ import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -86,6 +89,7 @@ public class RecordActivityTest {
         button.performClick();
         PendingActivity f = TestSupport.launch(PendingActivity.class, TestSupport.nextStarted(from));
         idle();
+        idle(); // a spinner reports its first selection a pass after its first layout
         return f;
     }
 
@@ -151,6 +155,11 @@ public class RecordActivityTest {
 
     static ExpandableListView salesList(View page) {
         return page.findViewById(R.id.exlvSalesTrackUpload);
+    }
+
+    /** Live Volley network threads: a request queue started and never stopped leaves four more. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -309,6 +318,7 @@ public class RecordActivityTest {
         FOScreen fo = hub();
         CommonActivity a = tracker(fo, button);
         PendingActivity f = form(a, a.findViewById(R.id.fab));
+        long threads = dispatchers();
         f.findViewById(R.id.buttonSubmit).performClick();
         f.findViewById(R.id.buttonArchive).performClick();
         assertEquals("Comments is required!", ((EditText) f.findViewById(commentsId)).getError());
@@ -333,6 +343,7 @@ public class RecordActivityTest {
         f.findViewById(R.id.buttonUpdate).performClick();
         TestSupport.await(f::isFinishing);
         assertEquals("Edited", BackendStub.received(kind).optJSONObject(1).optString("comments"));
+        assertEquals(threads, dispatchers());
         assertEquals(0, pending(table));
 
         f = form(a, a.findViewById(R.id.fab));
@@ -359,6 +370,31 @@ public class RecordActivityTest {
         assertEquals("2", sent.optString("tracking_status"));
         assertEquals("SN-1", sent.optString("old_serial_no"));
         assertEquals("9001", sent.optString("eligibility_id"));
+    }
+
+    @Test
+    public void installationEditSurvivesAPauseAndAnUnansweredUpdateFails() {
+        db().addInstallations("223", 1, 9001, 2, "SN-2", "SN-1", "Bilal Ahmed", "Rashid Mehmood", "353011234567107",
+                "Replaced the panel", "923211234501", "Replaced", "0", TS, "FO");
+        CommonActivity a = tracker(hub(), R.id.btn_installation_monitoring);
+        row(a.findViewById(R.id.exlvInstallUpload), 0, true).findViewById(R.id.btnEditForm).performClick();
+        ActivityController<PendingActivity> c = Robolectric.buildActivity(PendingActivity.class, TestSupport.nextStarted(a)).setup();
+        PendingActivity f = c.get();
+        idle();
+        type(f, R.id.editTextComments, "Edited");
+        c.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("Edited", text(f, R.id.editTextComments));
+        synchronized (BackendStub.class) { // the stand-in takes the request but cannot answer
+            f.findViewById(R.id.buttonUpdate).performClick();
+            long sent = System.currentTimeMillis();
+            TestSupport.await(() -> System.currentTimeMillis() - sent > 15000); // 10 s, then 20 s for the one retry
+            awaitToast("Data uploading failed.");
+        }
+        assertTrue(f.isFinishing());
+        assertEquals(1, pending("installation_monitor_data"));
+        TestSupport.await(() -> BackendStub.received("installation").length() == 2);
+        assertEquals("Edited", BackendStub.received("installation").optJSONObject(0).optString("comments"));
     }
 
     @Test

@@ -30,8 +30,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
+import com.lordanex.solarpaygo.solarpaygobijli.app.AppController;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.model.Customer;
 import com.lordanex.solarpaygo.solarpaygobijli.model.CustomerSpinnerModel;
@@ -189,7 +189,7 @@ public class ComplaintManagementAddCustomer extends Fragment {
                         date=new Date();
                         timeStamp = timeFormate.format(date.getTime());
                         try {
-                            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                             JSONObject jsonBody = new JSONObject();
                             jsonBody.put("userType", pref.getString("userType", ""));
                             jsonBody.put("userId", pref.getString("userId", ""));
@@ -250,7 +250,7 @@ public class ComplaintManagementAddCustomer extends Fragment {
                                 }
                             };
 
-                            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
                             requestQueue.add(stringRequest);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -316,7 +316,7 @@ public class ComplaintManagementAddCustomer extends Fragment {
                         date=new Date();
                         timeStamp = timeFormate.format(date.getTime());
                         try {
-                            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                             JSONObject jsonBody = new JSONObject();
                             jsonBody.put("userType", pref.getString("userType", ""));
                             jsonBody.put("userId", pref.getString("userId", ""));
@@ -389,7 +389,7 @@ public class ComplaintManagementAddCustomer extends Fragment {
                                 }
                             };
 
-                            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
                             requestQueue.add(stringRequest);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -560,13 +560,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
 
-        // Both tabs call the same toggle, so tapping either one flips between the two panels.
+        // Both tabs call the same toggle, only when the tapped tab is not the one already shown.
         switch (view.getId()) {
             case R.id.pending_task:
-                selectOption(btn_pending_task, btn_commission);
+                if (btn_pending_task.getVisibility() != View.VISIBLE)
+                    selectOption(btn_pending_task, btn_commission);
                 break;
             case R.id.commission:
-                selectOption(btn_pending_task, btn_commission);
+                if (btn_pending_task.getVisibility() == View.VISIBLE)
+                    selectOption(btn_pending_task, btn_commission);
                 break;
 
         }

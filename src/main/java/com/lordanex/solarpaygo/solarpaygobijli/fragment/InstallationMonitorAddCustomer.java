@@ -28,8 +28,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
+import com.lordanex.solarpaygo.solarpaygobijli.app.AppController;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.model.Customer;
 import com.lordanex.solarpaygo.solarpaygobijli.model.CustomerSpinnerModel;
@@ -387,8 +387,8 @@ public class InstallationMonitorAddCustomer extends Fragment {
                     // The same string goes to the server and into the local row.
                     timeStamp = timeFormate.format(date.getTime());
                     try {
-                        // A new request queue is created for each press.
-                        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                        // Every press reuses the app's one request queue.
+                        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                         JSONObject jsonBody = new JSONObject();
                         // The body uses "" for missing user fields, while the local row uses "0"
                         // for a missing userId.
@@ -463,9 +463,9 @@ public class InstallationMonitorAddCustomer extends Fragment {
                                 return Response.success(responseString, HttpHeaderParser.parseCacheHeaders(response));
                             }
                         };
-                        // The arguments are an initial timeout of 0 ms, at most one retry and a
-                        // backoff multiplier of 1.0, so a retry would use the same timeout.
-                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                        // The arguments are an initial timeout of 10 s, at most one retry and a
+                        // backoff multiplier of 1.0, so the retry waits twice as long (20 s).
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
                         requestQueue.add(stringRequest);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -610,7 +610,7 @@ public class InstallationMonitorAddCustomer extends Fragment {
                     date = new Date();
 
                     try {
-                        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                         JSONObject jsonBody = new JSONObject();
                         jsonBody.put("userType", pref.getString("userType", ""));
                         jsonBody.put("userId", pref.getString("userId", ""));
@@ -684,7 +684,7 @@ public class InstallationMonitorAddCustomer extends Fragment {
                                 return Response.success(responseString, HttpHeaderParser.parseCacheHeaders(response));
                             }
                         };
-                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
                         requestQueue.add(stringRequest);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -763,12 +763,11 @@ public class InstallationMonitorAddCustomer extends Fragment {
     }
 
     /**
-     * init already ran from onCreateView, so on first display it runs twice. Each run rebuilds
-     * views, adapters and listeners, and everything it does must tolerate repetition.
+     * init already ran from onCreateView. Running it again here would reset the spinners and
+     * reload the saved values, dropping what the user changed before leaving the screen.
      */
     @Override
     public void onResume() {
-        init(getView());
         super.onResume();
     }
 }

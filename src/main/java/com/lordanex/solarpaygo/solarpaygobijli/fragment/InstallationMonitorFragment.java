@@ -45,6 +45,7 @@ public class InstallationMonitorFragment extends Fragment implements RefreshData
     List<InstallationMonitorForm> mInstallList, mInstallForms_search;
     ExpandableListView expandableListView;
     EditText search;
+    TextWatcher searchWatcher;
     Animation makeInAnimation;
     Animation makeOutAnimation;
     String title;
@@ -208,7 +209,9 @@ public class InstallationMonitorFragment extends Fragment implements RefreshData
         });
 
 
-        search.addTextChangedListener(new TextWatcher() {
+        // init runs again on every resume: the watcher of the previous run is taken off first.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,

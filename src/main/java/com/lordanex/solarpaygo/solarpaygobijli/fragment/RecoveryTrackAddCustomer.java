@@ -30,8 +30,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
+import com.lordanex.solarpaygo.solarpaygobijli.app.AppController;
 import com.lordanex.solarpaygo.solarpaygobijli.constants.Constants;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.model.Customer;
@@ -345,7 +345,7 @@ public class RecoveryTrackAddCustomer extends Fragment {
 
     private void sendToServer(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("userType", pref.getString("userType", ""));
             jsonBody.put("userId", pref.getString("userId", ""));
@@ -382,7 +382,7 @@ public class RecoveryTrackAddCustomer extends Fragment {
                 }
             };
 
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             requestQueue.add(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();
