@@ -98,6 +98,24 @@ public class ImageUploadTest {
         assertEquals(0, db.getImagesCount());
     }
 
+    // Leaving the pending screen while the upload runs: the upload still finishes and the count reads 0 on return.
+    @Test
+    public void pendingUploadsFinishAfterTheScreenIsLeft() {
+        FOScreen fo = TestSupport.launch(FOScreen.class);
+        fo.onNavigationItemSelected(FOScreen.navigationView.getMenu().findItem(R.id.nav_pending_upload));
+        TestSupport.await(() -> fo.findViewById(R.id.tvTotalImages) != null);
+        fo.findViewById(R.id.btn_image_upload).performClick();
+        fo.onNavigationItemSelected(FOScreen.navigationView.getMenu().findItem(R.id.nav_payment));
+        fo.getSupportFragmentManager().executePendingTransactions();
+        upload(fo);
+
+        assertEquals(3, BackendStub.received("images").length());
+        assertEquals(0, db.getImagesCount());
+        fo.onNavigationItemSelected(FOScreen.navigationView.getMenu().findItem(R.id.nav_pending_upload));
+        TestSupport.await(() -> fo.findViewById(R.id.tvTotalImages) != null);
+        assertEquals("0", ((TextView) fo.findViewById(R.id.tvTotalImages)).getText().toString());
+    }
+
     // Unverified photos are not pending; offline nothing starts; a photo the server refuses stays.
     @Test
     public void unverifiedImagesWaitAndFailedOnesStay() {

@@ -362,6 +362,13 @@ public class NdTest {
         View first = lv.getAdapter().getView(0, null, lv);
         assertEquals(Arrays.asList("March 2025", "6", "3000"), Arrays.asList(text(first, R.id.tvCommissionMonth),
                 text(first, R.id.tvSalesCommission), text(first, R.id.Total)));
+        // A month with paisas or with no total yet still lists every month, with their sum.
+        TestSupport.prefsInfo().edit().putString("action=NDCommissionHistory&userId=301&userType=ND", "{\"NDCommissionHistory\":["
+                + "{\"month_name\":\"May 2025\",\"month_sales\":\"5\",\"total_amount\":\"2500.50\"},"
+                + "{\"month_name\":\"June 2025\",\"month_sales\":\"0\",\"total_amount\":\"\"}]}").commit();
+        drawer(nd, R.id.nav_commission_history);
+        assertEquals("2500.50", text(nd, R.id.total_payment));
+        assertEquals(2, ((ListView) nd.findViewById(R.id.lv_payment)).getAdapter().getCount());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -196,6 +198,18 @@ public class RecordActivityTest {
         assertEquals(1, pending("sales_track_data"));
     }
 
+    // Leaving the hub while upload-all is in flight: the rows are still marked sent and the reply is shown.
+    @Test
+    public void uploadAllFinishesAfterTheHubIsLeft() {
+        addSale("223", "1", "Asif Khan", "0");
+        FOScreen fo = hub();
+        fo.findViewById(R.id.upload_all_record_activity).performClick();
+        fo.onNavigationItemSelected(FOScreen.navigationView.getMenu().findItem(R.id.nav_payment));
+        fo.getSupportFragmentManager().executePendingTransactions();
+        awaitToast("All data uploaded successfully");
+        assertEquals(0, pending("sales_track_data"));
+    }
+
     @Test
     public void salesRecordsSubmittedOrArchivedLandInTheirTabs() {
         FOScreen fo = hub();
@@ -234,6 +248,20 @@ public class RecordActivityTest {
         assertEquals("Solar Lamp", text(cashSale, R.id.tv_sale_on_cash_item_name));
         assertEquals("MobileWallet", text(cashSale, R.id.tv_sale_on_cash_payment_method));
         assertTrue(text(cashSale, R.id.tv_sale_on_cash_consumer).startsWith("3520212345671"));
+    }
+
+    // Leaving the sales tabs and showing them again rebuilds their view: the pages show their lists again.
+    @Test
+    public void salesTabsShowTheirListsAgainWhenShownAgain() {
+        addSale("223", "1", "Asif Khan", "0");
+        CommonActivity sales = tracker(hub(), R.id.btn_sales_track);
+        FragmentManager fm = sales.getSupportFragmentManager();
+        Fragment tabs = fm.findFragmentById(R.id.common_container);
+        fm.beginTransaction().detach(tabs).commitNow();
+        fm.beginTransaction().attach(tabs).commitNow();
+        idle();
+        View leads = ((ViewPager) sales.findViewById(R.id.attach_viewpager)).getChildAt(0);
+        assertEquals("Asif Khan", text(row(salesList(leads), 0, false), R.id.customer_name));
     }
 
     @Test

@@ -154,6 +154,30 @@ public class SalesTrackFormTest {
         assertEquals(0, BackendStub.received("sales").length());
     }
 
+    // A cash sale sent without a payment tap goes as Archive would keep it (not the last form's tap),
+    // and a lead sent after it keeps none of the cash sale's fields.
+    @Test
+    public void cashSaleWithoutAPaymentTapThenALeadCarryNothingStale() {
+        PendingActivity f = addForm();
+        f.findViewById(R.id.radio_cash).performClick();
+        f.findViewById(R.id.buttonCancelSales).performClick();
+        f = newForm();
+        sale(f, 6, "Chaudhry Aslam");
+        select(f, R.id.spinnerSaleOnCash, 2);
+        type(f, R.id.editTextQuantity, "2");
+        type(f, R.id.editTextCustomerCNIC, "3520212345671");
+        type(f, R.id.editTextSaleAmount, "9000");
+        f.findViewById(R.id.buttonSubmitSales).performClick();
+        TestSupport.await(() -> RecordActivityTest.db().getSaleOnCash("223", "FO").size() == 1);
+        assertEquals("MobileWallet", BackendStub.received("saleOnCash").optJSONObject(0).optString("payment_method"));
+        sale(f, 1, "Asif Khan");
+        f.findViewById(R.id.buttonSubmitSales).performClick();
+        TestSupport.await(() -> RecordActivityTest.db().getSalesLeads("223", "FO").size() == 1);
+        SalesTrackForm lead = RecordActivityTest.db().getSalesLeads("223", "FO").get(0);
+        assertEquals("", lead.getSale_item_quantity() + lead.getCnic() + lead.getSale_on_cash_amount()
+                + lead.getCustomerConsumer() + lead.getSale_method());
+    }
+
     @Test
     public void offlineSubmitIsRefusedWhileArchiveStillSaves() {
         PendingActivity f = addForm();

@@ -46,6 +46,7 @@ import com.lordanex.solarpaygo.solarpaygobijli.support.ImageUtility;
 import com.lordanex.solarpaygo.solarpaygobijli.web.HttpCaller;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -398,6 +399,11 @@ public class NDDashboardFragment extends Fragment implements View.OnClickListene
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             if (bitmap != null) {

@@ -18,6 +18,7 @@ import com.lordanex.solarpaygo.solarpaygobijli.fragment_flag.ActiveFragmentKey;
 import com.lordanex.solarpaygo.solarpaygobijli.model.Payment;
 import com.lordanex.solarpaygo.solarpaygobijli.parser.DataParser;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -81,14 +82,15 @@ public class NDPaymentFragment extends Fragment {
         payment_commission = DataParser.getListNDPaymentHistory("action=NDCommissionHistory&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "NDCommissionHistory");
         lvPayment.setAdapter(new ExpNDPaymentAdapter(getActivity(), payment_commission));
 
-        int grand_total = 0;
-        // Each total is parsed as an int. A non-numeric value throws NumberFormatException out of
-        // init. Example: "500" and "700" give 1200. An empty list shows 0.
+        BigDecimal grand_total = BigDecimal.ZERO;
+        // Each total is added as a decimal and an empty total counts as 0. Example: "500" and
+        // "700.50" give 1200.50. An empty list shows 0.
         for (int i = 0; i < payment_commission.size(); i++) {
             Payment payment = payment_commission.get(i);
-            grand_total += Integer.parseInt(payment.getTotalCommission());
+            if (!payment.getTotalCommission().isEmpty())
+                grand_total = grand_total.add(new BigDecimal(payment.getTotalCommission()));
         }
-        _total_payment.setText(grand_total + "");
+        _total_payment.setText(grand_total.toPlainString());
         Log.v("grandtotal", "grandtotal" + grandtotal);
     }
 

@@ -152,10 +152,16 @@ public class NDSalesAddCustomer extends Fragment {
             }
         });
 
-        // A lead form fixes the status at position 1 and disables the spinner, so activity_id
-        // cannot be the placeholder.
+        // A lead, opportunity or application form fixes the status at position 1, 2 or 3 and
+        // disables the spinner, as clearFields does, so activity_id cannot be the placeholder.
         if (addType.equalsIgnoreCase(getString(R.string.add_lead_en)) | addType.equals(getString(R.string.add_lead_ur))) {
             spinnerStatus.setSelection(1);
+            spinnerStatus.setEnabled(false);
+        } else if (addType.equalsIgnoreCase(getString(R.string.add_opportunity_en)) | addType.equalsIgnoreCase(getString(R.string.add_opportunity_ur))) {
+            spinnerStatus.setSelection(2);
+            spinnerStatus.setEnabled(false);
+        } else if (addType.equalsIgnoreCase(getString(R.string.add_application_en)) | addType.equalsIgnoreCase(getString(R.string.add_application_ur))) {
+            spinnerStatus.setSelection(3);
             spinnerStatus.setEnabled(false);
         }
 

@@ -59,6 +59,7 @@ public class NDSalesLeadsFragment extends Fragment  implements RefreshData
     List<SalesModelForND> salesTrack;
     List<SalesModelForND> salesTrackForms_search;
     EditText search;
+    TextWatcher searchWatcher;
     String title;
     int size;
     ArrayList<tempIDS> ids = new ArrayList<>();
@@ -152,7 +153,9 @@ public class NDSalesLeadsFragment extends Fragment  implements RefreshData
                 expandableListView.setVisibility(View.VISIBLE);
             }
         }
-        search.addTextChangedListener(new TextWatcher() {
+        // init runs again on every resume, so the watcher it added before is removed first.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -1,5 +1,6 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -111,10 +112,15 @@ public class PendingFragment extends Fragment {
 
     /**
      * May be called off the main thread, so view updates are posted to the UI thread. A value of 0
-     * disables the upload controls, and a nonzero value leaves their enabled state unchanged.
+     * disables the upload controls, and a nonzero value leaves their enabled state unchanged. Once
+     * the fragment is detached nothing is shown; onCreateView reads the count again on return.
      */
     public void setText(final int value){
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tvTotalImages.setText("" + value);

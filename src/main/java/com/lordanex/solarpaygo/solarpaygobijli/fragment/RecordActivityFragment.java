@@ -1,5 +1,6 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -148,6 +149,9 @@ public class RecordActivityFragment extends Fragment implements View.OnClickList
             case R.id.upload_all_record_activity:
                 JSONObject jsonObjectSales = jsonDataParser.getRecordActivityAllRequest();
                 JSONObject jsonSaleOnCash = jsonDataParser.getAllSalesOnCashRequest();
+                // The replies may come after the user has left this screen, so they toast on the
+                // application context.
+                final Context context = getActivity().getApplicationContext();
                 if (supportClass.isNetworkAvailable()) {
                     if (jsonObjectSales.length() > 0) {
                         progressDialogGenerator.pDialog.setMessage("Please wait while uploading all data..");
@@ -160,13 +164,13 @@ public class RecordActivityFragment extends Fragment implements View.OnClickList
                                         updateRequstedData(response);
                                         progressDialogGenerator.hideDialog();
                                         buttonNotify();
-                                        Toast.makeText(getContext(), "All data uploaded successfully", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, "All data uploaded successfully", Toast.LENGTH_SHORT).show();
                                     }
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         progressDialogGenerator.hideDialog();
-                                        Toast.makeText(getContext(), "Data upload failed", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, "Data upload failed", Toast.LENGTH_SHORT).show();
                                         Log.e("Response", "" + error);
                                     }
                                 }
@@ -183,13 +187,13 @@ public class RecordActivityFragment extends Fragment implements View.OnClickList
                                         updateRequstedData(response);
                                         progressDialogGenerator.hideDialog();
                                         buttonNotify();
-                                        Toast.makeText(getContext(), "All data uploaded successfully", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, "All data uploaded successfully", Toast.LENGTH_SHORT).show();
                                     }
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         progressDialogGenerator.hideDialog();
-                                        Toast.makeText(getContext(), "Data upload failed", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, "Data upload failed", Toast.LENGTH_SHORT).show();
                                         Log.e("Response", "" + error);
                                     }
                                 }

@@ -73,13 +73,14 @@ public class SaleOnCashFragment extends Fragment implements RefreshData{
     TextView totalUploadTV;
     FloatingActionButton fab;
     EditText search;
+    TextWatcher searchWatcher;
     private LinearLayout lyt_not_found;
 
     List<SalesTrackForm> salesTrack;
 
-    public static SalesApplicationsFragment newInstance() {
+    public static SaleOnCashFragment newInstance() {
 
-        return new SalesApplicationsFragment();
+        return new SaleOnCashFragment();
     }
 
     @Override
@@ -170,7 +171,9 @@ public class SaleOnCashFragment extends Fragment implements RefreshData{
         }
 
 
-        search.addTextChangedListener(new TextWatcher() {
+        // init runs again on resume and refresh, so the watcher it added before is removed first.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
             }

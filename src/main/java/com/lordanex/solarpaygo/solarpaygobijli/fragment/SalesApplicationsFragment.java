@@ -50,6 +50,7 @@ public class SalesApplicationsFragment extends Fragment implements RefreshData {
     DatabaseHelper databaseHelper;
     FloatingActionButton fab;
     EditText search;
+    TextWatcher searchWatcher;
     TextView totalUploadTV;
     KeyBoardHandler keyBoardHandler = KeyBoardHandler.getInstance();
 
@@ -150,7 +151,9 @@ public class SalesApplicationsFragment extends Fragment implements RefreshData {
             }
         }
 
-        search.addTextChangedListener(new TextWatcher() {
+        // init runs again on resume and refresh, so the watcher it added before is removed first.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -52,6 +52,7 @@ public class SalesDownPaymentsFragment extends Fragment implements RefreshData {
     List<SalesTrackForm> salesTrack;
     List<SalesTrackForm> salesTrackForms_search;
     EditText search;
+    TextWatcher searchWatcher;
     private ViewPager viewPager;
     DatabaseHelper databaseHelper;
     ExpandableListView expandableListView;
@@ -138,7 +139,9 @@ public class SalesDownPaymentsFragment extends Fragment implements RefreshData {
             }
 
         }
-        search.addTextChangedListener(new TextWatcher() {
+        // init runs again on every resume, so the watcher it added before is removed first.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

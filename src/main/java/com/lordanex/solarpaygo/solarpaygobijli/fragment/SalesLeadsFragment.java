@@ -50,6 +50,7 @@ public class SalesLeadsFragment extends Fragment implements RefreshData{
     TextView totalUploadTV;
     public static ExpSalesTrackUploadAdapter salesTrackUploadAdapter;
     EditText search;
+    TextWatcher searchWatcher;
     KeyBoardHandler keyBoardHandler=KeyBoardHandler.getInstance();
     Animation makeOutAnimation,makeInAnimation;
     FloatingActionButton fab;
@@ -162,7 +163,9 @@ public class SalesLeadsFragment extends Fragment implements RefreshData{
                 expandableListView.setVisibility(View.VISIBLE);
             }
         }
-        search.addTextChangedListener(new TextWatcher() {
+        // init runs again on resume and refresh, so the watcher it added before is removed first.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

@@ -51,6 +51,7 @@ public class SalesNotInterestedFragment extends Fragment implements RefreshData 
     FloatingActionButton fab;
     Fragment fragment = null;
     EditText search;
+    TextWatcher searchWatcher;
     DatabaseHelper databaseHelper;
     List<SalesTrackForm> salesTrack;
     List<SalesTrackForm> salesTrackForms_search;
@@ -146,7 +147,9 @@ public class SalesNotInterestedFragment extends Fragment implements RefreshData 
 
         }
 
-        search.addTextChangedListener(new TextWatcher() {
+        // init runs again on resume and refresh, so the watcher it added before is removed first.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

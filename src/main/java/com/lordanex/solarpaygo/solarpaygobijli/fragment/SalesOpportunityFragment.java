@@ -45,6 +45,7 @@ public class SalesOpportunityFragment extends Fragment implements RefreshData {
     Fragment fragment = null;
     ArrayList<tempIDS> ids = new ArrayList<>();
     EditText search;
+    TextWatcher searchWatcher;
     private LinearLayout lyt_not_found;
     DatabaseHelper databaseHelper;
     FloatingActionButton fab;
@@ -159,7 +160,9 @@ public class SalesOpportunityFragment extends Fragment implements RefreshData {
 
 
         // Filters the list by customer name as the user types
-        search.addTextChangedListener(new TextWatcher() {
+        // init runs again on resume and refresh, so the watcher it added before is removed first.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -393,11 +393,21 @@ public class SalesTrackAddCustomer extends Fragment {
                             if (saleOnCashLayout.getVisibility() != View.VISIBLE){
                                 saleOnCashID = "";
                                 saleOnCashValue = "";
+                                saleQuantity = "";
+                                tvCustomerCNIC = "";
+                                tvSaleOnCashAmount = "";
+                                tvConsumerNumber = "";
+                                paymentMethod = "";
                             }
                             if (saleOnCashLayout.getVisibility() == View.VISIBLE) {
                                 saleQuantity = saleItemQuantity.getText().toString();
                                 tvCustomerCNIC = customerCNIC.getText().toString();
                                 tvSaleOnCashAmount = saleOnCashAmount.getText().toString();
+                                if (rCash.isChecked()) {
+                                    paymentMethod = "Cash";
+                                } else{
+                                    paymentMethod = "MobileWallet";
+                                }
                                 // Consumer number is the CNIC followed by a two-digit random suffix
                                 Random rand = new Random();
                                 int m = rand.nextInt(99);
@@ -646,6 +656,7 @@ public class SalesTrackAddCustomer extends Fragment {
                         tvCustomerCNIC = "";
                         paymentMethod = "";
                         tvSaleOnCashAmount = "";
+                        tvConsumerNumber = "";
                     }else if (saleOnCashLayout.getVisibility() == View.VISIBLE) {
                         saleQuantity = saleItemQuantity.getText().toString();
                         tvCustomerCNIC = customerCNIC.getText().toString();
@@ -761,6 +772,8 @@ public class SalesTrackAddCustomer extends Fragment {
                         if (saleOnCashLayout.getVisibility() != View.VISIBLE){
                             saleOnCashID = "";
                             saleOnCashValue = "";
+                            saleQuantity = "";
+                            tvCustomerCNIC = "";
                             tvConsumerNumber = "";
                             paymentMethod = "";
                             tvSaleOnCashAmount = "";

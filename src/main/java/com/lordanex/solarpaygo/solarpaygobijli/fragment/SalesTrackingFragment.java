@@ -111,7 +111,7 @@ public class SalesTrackingFragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        FragmentAdapter adapter = new FragmentAdapter(getActivity().getSupportFragmentManager());
+        FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager());
 
         // Each child is created once per host instance and reused if the pager is set up again.
         if (salesLeadsFragment == null) {
