@@ -56,6 +56,7 @@ public class ComplaintManagementFragment extends Fragment implements RefreshData
     List<ComplaintManagementForm> mComplainList;
     List<ComplaintManagementForm> mComplaintForms_search;
     EditText search;
+    TextWatcher searchWatcher;
     Bundle bundle;
     ArrayList<tempIDS> ids = new ArrayList<>();
 
@@ -221,7 +222,9 @@ public class ComplaintManagementFragment extends Fragment implements RefreshData
             }
         });
 
-        search.addTextChangedListener(new TextWatcher() {
+        // init runs again on every resume: the watcher of the previous run is taken off first.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -59,6 +59,7 @@ public class RecoveryTrackingFragment extends android.support.v4.app.Fragment im
     private HashMap<Integer, HashMap<String, String>> listChildData;
     private List<Integer> listDataHeader;
     EditText search;
+    TextWatcher searchWatcher;
     private ImageView img_sort;
     List<RecoveryTrackForm> recoveryTrack;
     private LinearLayout lyt_not_found;
@@ -225,7 +226,9 @@ public class RecoveryTrackingFragment extends android.support.v4.app.Fragment im
             }
         });
 
-        search.addTextChangedListener(new TextWatcher() {
+        // init runs again on every resume: the watcher of the previous run is taken off first.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }

@@ -34,8 +34,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
+import com.lordanex.solarpaygo.solarpaygobijli.app.AppController;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.model.NizamDost;
 import com.lordanex.solarpaygo.solarpaygobijli.model.NizamDostForSpinner;
@@ -424,7 +424,7 @@ public class SalesTrackAddCustomer extends Fragment {
                             Log.e("Time Stamp", "" + timeStamp);
                             if (saleOnCashLayout.getVisibility() != View.VISIBLE) {
                                 try {
-                                    RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                                    RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                                     JSONObject jsonBody = new JSONObject();
                                     jsonBody.put("userType", pref.getString("userType", ""));
                                     jsonBody.put("userId", pref.getString("userId", ""));
@@ -496,7 +496,7 @@ public class SalesTrackAddCustomer extends Fragment {
                                         }
                                     };
                                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                                            0,
+                                            10000,
                                             1,
                                             1.0f));
 
@@ -794,7 +794,7 @@ public class SalesTrackAddCustomer extends Fragment {
                         Log.e("Time Stamp", "" + timeStamp);
                         if (saleOnCashLayout.getVisibility() != View.VISIBLE) {
                             try {
-                                RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                                RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                                 JSONObject jsonBody = new JSONObject();
                                 jsonBody.put("userType", pref.getString("userType", ""));
                                 jsonBody.put("userId", pref.getString("userId", ""));
@@ -868,7 +868,7 @@ public class SalesTrackAddCustomer extends Fragment {
                                     }
                                 };
                                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                                        0,
+                                        10000,
                                         1,
                                         1.0f));
 
