@@ -69,7 +69,7 @@ public class FoHomeTest {
         return TestSupport.launch(FOScreen.class, TestSupport.nextStarted(welcome));
     }
 
-    /** Taps Refresh and waits out its 10 s delay and the sync. */
+    /** Taps Refresh and waits out its 10 s loading dialog and the sync. */
     static void refresh(FOScreen fo) {
         TestSupport.userInfo().edit().remove("install_count").commit();
         shadowOf(fo).clickMenuItem(R.id.action_refresh);

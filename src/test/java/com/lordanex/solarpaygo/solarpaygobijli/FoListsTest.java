@@ -233,6 +233,24 @@ public class FoListsTest {
         assertEquals("0", TestSupport.userInfo().getString("install_count", null));
     }
 
+    // The survey and info links are asked under the signed-in user's id: on Welcome, on the Info screen and on Refresh.
+    @Test
+    public void surveyAndInfoLinksAreAskedForTheSignedInUser() throws Exception {
+        FOScreen fo = FoHomeTest.home("TechFO", "224", "Faisal Javed");
+        assertEquals("224", BackendStub.lastRequest("survey").getString("userId"));
+        BackendStub.reset();
+        for (int item : new int[]{R.id.nav_survey, R.id.nav_info}) {
+            drawer(item);
+            ListView list = fo.findViewById(R.id.listview);
+            TestSupport.await(() -> list.getAdapter().getCount() == 2);
+        }
+        assertEquals("224", BackendStub.lastRequest("infoService").getString("userId"));
+        BackendStub.reset();
+        FoHomeTest.refresh(fo);
+        TestSupport.await(() -> BackendStub.lastRequest("survey") != null);
+        assertEquals("224", BackendStub.lastRequest("survey").getString("userId"));
+    }
+
     @Test
     public void surveyAndInfoLinksOpenTheWebScreen() {
         FOScreen fo = FoHomeTest.home("FO", "223", "Imran Qureshi");

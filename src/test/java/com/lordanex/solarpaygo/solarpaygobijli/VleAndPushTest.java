@@ -132,7 +132,7 @@ public class VleAndPushTest {
     private static void awaitCaches(String userId) {
         TestSupport.await(() -> TestSupport.prefsInfo().contains("action=customerInfo&userId=" + userId + "&userType=ND")
                 && TestSupport.prefsInfo().contains("action=commission&userId=" + userId + "&userType=ND")
-                && TestSupport.prefsInfo().contains("action=survey&userId=223&userType=FO"));
+                && TestSupport.prefsInfo().contains("action=survey&userId=" + userId + "&userType=ND"));
     }
 
     @Test

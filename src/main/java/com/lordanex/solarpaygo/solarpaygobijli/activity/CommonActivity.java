@@ -176,6 +176,9 @@ public class CommonActivity extends AppCompatActivity implements RefreshData {
                     }
                 } catch (JSONException e) {
                     e.getStackTrace();
+                    progressDialogGenerator.hideDialog();
+                    Toast.makeText(CommonActivity.this, "Data uploaded failed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 progressDialogGenerator.hideDialog();
                 Log.e("Response", response.toString());
@@ -209,6 +212,9 @@ public class CommonActivity extends AppCompatActivity implements RefreshData {
                     }
                 } catch (JSONException e) {
                     e.getStackTrace();
+                    progressDialogGenerator.hideDialog();
+                    Toast.makeText(CommonActivity.this, "Data uploaded failed", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 progressDialogGenerator.hideDialog();
                 Log.e("Response", response.toString());

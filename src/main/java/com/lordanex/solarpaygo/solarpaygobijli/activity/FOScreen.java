@@ -478,11 +478,11 @@ public class FOScreen extends AppCompatActivity
 
                 progressDialogGenerator.pDialog.setMessage("Please wait while loading all data..");
                 progressDialogGenerator.showDialog();
+                refresh();
                 Runnable progressRunnable = new Runnable() {
 
                     @Override
                     public void run() {
-                        refresh();
                         progressDialogGenerator.hideDialog();
 
 
@@ -616,7 +616,7 @@ public class FOScreen extends AppCompatActivity
             }
         });
 
-       httpCaller.AsyTask("action=survey&userId=223&userType=FO", "https://backend.example/FoSurveyFormController?action=survey&userId=223&userType=FO", new com.android.volley.Response.Listener<Object>() {
+       httpCaller.AsyTask("action=survey" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/FoSurveyFormController?action=survey" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), new com.android.volley.Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {
                 if (isSurveyScreenOpened && addValues.surveyHelptViewFragment != null) {

@@ -207,10 +207,10 @@ public class NDScreen extends AppCompatActivity
             if (supportClass.isNetworkAvailable()) {
                 progressDialogGenerator.pDialog.setMessage("Please wait while loading all data..");
                 progressDialogGenerator.showDialog();
+                reSendRequestForData();
                 Runnable progressRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        reSendRequestForData();
                         progressDialogGenerator.hideDialog();
                     }
                 };

@@ -21,6 +21,7 @@ public class PendingActivity extends AppCompatActivity {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.pending_container,mFragment);
             ft.commit();
+            mFragment = null;
         }
         initUI();
     }

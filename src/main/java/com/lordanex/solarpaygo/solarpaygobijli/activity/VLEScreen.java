@@ -107,6 +107,7 @@ public class VLEScreen extends AppCompatActivity
             Intent intent = new Intent(this, LoginScreen.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -272,7 +273,7 @@ public class VLEScreen extends AppCompatActivity
             String[][] lists = {{"action=recovery" + user, "https://app-server.example/RecoveryController?"},
                     {"action=customerInfo" + user, "https://app-server.example/getFoCustomersController?"},
                     {"action=commission" + user, "https://app-server.example/CommissionController?"},
-                    {"action=survey&userId=223&userType=FO", "https://app-server.example/FoSurveyFormController?action=survey&userId=223&userType=FO"}};
+                    {"action=survey" + user, "https://app-server.example/FoSurveyFormController?action=survey" + user}};
             for (String[] list : lists) {
                 httpCaller.AsyTask(list[0], list[1], new Response.Listener() {
                     @Override

@@ -286,7 +286,7 @@ public class WelcomeScreen extends AppCompatActivity {
         // survey form
 
 
-        httpCaller.AsyTask("action=survey&userId=223&userType=FO", "https://app-server.example/FoSurveyFormController?action=survey&userId=223&userType=FO", new Response.Listener() {
+        httpCaller.AsyTask("action=survey&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://app-server.example/FoSurveyFormController?action=survey&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), new Response.Listener() {
             @Override
             public void onResponse(Object response) {
 

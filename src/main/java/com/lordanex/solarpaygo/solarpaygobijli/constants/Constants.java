@@ -79,8 +79,8 @@ public class Constants {
     public static final String ELIGIBILITY_STATUS = "eligibility_status";
     public static final String APPLIANCE_URL = "https://service.example/ApplianceController";
     public static final String LOAN_BOOK = "https://service.example/getFoCustomersController?";
-    public static final String SOCIAL_WEB_LINKS = "https://service.example/FoInfoServiceController?action=infoService&userId=223&userType=FO";
-    public static final String SURVEY_FORM = "https://service.example/FoSurveyFormController?action=survey&userId=223&userType=FO";
+    public static final String SOCIAL_WEB_LINKS = "https://service.example/FoInfoServiceController?";
+    public static final String SURVEY_FORM = "https://service.example/FoSurveyFormController?";
     public static final String _URL = "https://service.example/FoDashboardController?";
     public static final String INFO_FORM = "https://service.example/FoInfoServiceController?";
     public static final String ADPINFO = "https://service.example/FoADPController?";

@@ -43,7 +43,7 @@ public class InfoFragment extends Fragment {
     SupportClass supportClass;
     TextView textView;
     SurveyHelp item;
-    String URL = "https://infoservice.example/FoInfoServiceController?action=infoService&userId=223&userType=FO";
+    String URL = "https://infoservice.example/FoInfoServiceController?action=infoService&userId=";
     String info_link = "";
     String info_name = "";
 
@@ -95,7 +95,8 @@ public class InfoFragment extends Fragment {
 
 
         // Creating volley request obj
-        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, URL,
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, URL + getActivity().getSharedPreferences("userInfo", 0).getString("userId", "0")
+                + "&userType=" + getActivity().getSharedPreferences("userInfo", 0).getString("userType", "N/A"),
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

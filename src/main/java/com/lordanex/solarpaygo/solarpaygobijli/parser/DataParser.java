@@ -863,7 +863,7 @@ public class DataParser {
     public static ArrayList<SurveyHelp> getSurveyLink(){
         JSONArray leaders = null;
         ArrayList<SurveyHelp> arrayList = new ArrayList<>();
-        JSONObjectInString = prefs.getString("action=survey&userId=223&userType=FO", "");
+        JSONObjectInString = prefs.getString("action=survey&userId=" + com.lordanex.solarpaygo.solarpaygobijli.app.AppController.getInstance().getSharedPreferences("userInfo", 0).getString("userId", "0") + "&userType=" + com.lordanex.solarpaygo.solarpaygobijli.app.AppController.getInstance().getSharedPreferences("userInfo", 0).getString("userType", "N/A"), "");
         Log.v("JSONObjectInString", JSONObjectInString);
         try {
             JSONObject jsonObject = new JSONObject(JSONObjectInString);
