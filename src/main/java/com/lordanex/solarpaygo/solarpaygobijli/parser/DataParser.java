@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.j256.ormlite.support.ConnectionSource;
+import com.lordanex.solarpaygo.solarpaygobijli.app.AppController;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.AssetDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHandler;
 import com.lordanex.solarpaygo.solarpaygobijli.model.ADPAWAITING;
@@ -857,13 +858,14 @@ public class DataParser {
 
 
     /**
-     * Reads the response cached under one fixed request key and builds a new list on each call. It
-     * depends on the static prefs already being set.
+     * Reads the response cached under the signed-in user's survey request key and builds a new
+     * list on each call. It depends on the static prefs already being set.
      */
     public static ArrayList<SurveyHelp> getSurveyLink(){
         JSONArray leaders = null;
         ArrayList<SurveyHelp> arrayList = new ArrayList<>();
-        JSONObjectInString = prefs.getString("action=survey&userId=" + com.lordanex.solarpaygo.solarpaygobijli.app.AppController.getInstance().getSharedPreferences("userInfo", 0).getString("userId", "0") + "&userType=" + com.lordanex.solarpaygo.solarpaygobijli.app.AppController.getInstance().getSharedPreferences("userInfo", 0).getString("userType", "N/A"), "");
+        SharedPreferences user = AppController.getInstance().getSharedPreferences("userInfo", 0);
+        JSONObjectInString = prefs.getString("action=survey&userId=" + user.getString("userId", "0") + "&userType=" + user.getString("userType", "N/A"), "");
         Log.v("JSONObjectInString", JSONObjectInString);
         try {
             JSONObject jsonObject = new JSONObject(JSONObjectInString);
