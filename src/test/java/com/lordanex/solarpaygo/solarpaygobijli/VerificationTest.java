@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,6 +20,7 @@ import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -36,6 +38,8 @@ import com.lordanex.solarpaygo.solarpaygobijli.dao.VerifyDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.VerifyStatusDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DataBaseLatLng;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
+import com.lordanex.solarpaygo.solarpaygobijli.fragment.AttachCNICFragment;
+import com.lordanex.solarpaygo.solarpaygobijli.fragment.AttachDocsFragment;
 import com.lordanex.solarpaygo.solarpaygobijli.fragment.VerifyFragment;
 import com.lordanex.solarpaygo.solarpaygobijli.model.StatusVerify;
 import com.lordanex.solarpaygo.solarpaygobijli.support.ImageUtility;
@@ -44,12 +48,15 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -127,6 +134,28 @@ public class VerificationTest {
         assertEquals("Warrning", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
+    // West of Greenwich is stored too; each press reads the GPS anew; a stored one stays on Cancel
+    // and takes the new reading on Ok.
+    @Test
+    public void eachPressReadsTheGpsAndUpdatingWaitsForOk() throws Exception {
+        AttachActivity attach = start(openList(), "Allah Ditta");
+        tab(attach, 3);
+        press(attach, 31.52, -74.35);
+        TestSupport.await(() -> new DataBaseLatLng(attach).getContact(9101).getLONGITUDE().equals("-74.35"));
+        press(attach, 31.6, 74.3);
+        TestSupport.await(() -> new DataBaseLatLng(attach).getContact(9101).getLATITUDE().equals("31.6"));
+
+        AttachActivity again = TestSupport.launch(AttachActivity.class, attach.getIntent());
+        tab(again, 3);
+        press(again, 32.1, 74.2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals("31.6 74.3", new DataBaseLatLng(again).getContact(9101).getLATITUDE() + " " + new DataBaseLatLng(again).getContact(9101).getLONGITUDE());
+        press(again, 32.1, 74.2);
+        answer("Warrning");
+        TestSupport.await(() -> new DataBaseLatLng(again).getContact(9101).getLATITUDE().equals("32.1"));
+    }
+
     // A row whose customer has a stored photo offers to continue.
     @Test
     public void listButtonShowsProgress() throws Exception {
@@ -156,6 +185,57 @@ public class VerificationTest {
         leave(again);
         assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "table_images_data"));
         assertArrayEquals(ImageUtility.getBytes(Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888)), db.getCNICImages(9101).get("Customer Front"));
+    }
+
+    // Each photo is stored once however often the screen stops, also after a cancelled camera; a
+    // CNIC or document filled again in the same session replaces the first (a document at once).
+    @Test
+    public void photosAreStoredOnceAndAReplacedDocumentAtOnce() throws Exception {
+        AttachActivity attach = start(openList(), "Allah Ditta");
+        camera(attach, 2, R.id.imgLoanF);
+        shoot(attach, 4);
+        cnicFront(attach, 4); // on the CNIC tab all three photo tabs stay in place
+        View asset = ((LinearLayout) ((LinearLayout) attach.findViewById(R.id.llBlock)).getChildAt(0)).getChildAt(1);
+        asset.performClick();
+        shoot(attach, 4);
+        asset.performClick();
+        shadowOf(attach).receiveResult(shadowOf(attach).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        DatabaseHelper db = new DatabaseHelper(attach);
+        away(attach);
+        assertEquals(3, rows(db));
+        back(attach);
+        away(attach);
+        assertEquals(3, rows(db));
+
+        back(attach);
+        camera(attach, 2, R.id.imgLoanF);
+        shoot(attach, 6);
+        assertArrayEquals(ImageUtility.getBytes(Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888)), db.getDOCSImages(9101).get("Loan Agreement Front"));
+        cnicFront(attach, 6);
+        leave(attach);
+        assertEquals(3, rows(db));
+    }
+
+    // Photos that arrive after the system ended the app while the camera was open fill the
+    // document and CNIC slots they were taken for.
+    @Test
+    public void photosAfterTheAppWasEndedKeepTheirSlots() throws Exception {
+        AttachActivity attach = start(openList(), "Allah Ditta");
+        camera(attach, 2, R.id.imgCustomer);
+        ShadowActivity.IntentForResult document = shadowOf(attach).getNextStartedActivityForResult();
+        camera(attach, 1, R.id.imgCustomerB);
+        ShadowActivity.IntentForResult cnic = shadowOf(attach).getNextStartedActivityForResult();
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(attach, state);
+        ReflectionHelpers.setStaticField(AttachDocsFragment.class, "index", 0); // a new process
+        ReflectionHelpers.setStaticField(AttachCNICFragment.class, "index", 0);
+        AttachActivity again = Robolectric.buildActivity(AttachActivity.class, attach.getIntent()).setup(state).get();
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        shadowOf(again).callOnActivityResult(document.requestCode, Activity.RESULT_OK, photo);
+        shadowOf(again).callOnActivityResult(cnic.requestCode, Activity.RESULT_OK, photo);
+        leave(again);
+        DatabaseHelper db = new DatabaseHelper(again);
+        assertEquals("[Customer Photo] [Customer Back]", db.getDOCSImages(9101).keySet() + " " + db.getCNICImages(9101).keySet());
     }
 
     // Reject sends status 2 without a location; rejecting again from the old list shows the server's error.
@@ -216,6 +296,25 @@ public class VerificationTest {
         new Instrumentation().callActivityOnStop(activity);
     }
 
+    // Home: the system pauses and stops the screen; back: it starts and resumes it again.
+    private static void away(Activity activity) {
+        new Instrumentation().callActivityOnPause(activity);
+        new Instrumentation().callActivityOnStop(activity);
+    }
+
+    private static void back(Activity activity) {
+        new Instrumentation().callActivityOnRestart(activity);
+        new Instrumentation().callActivityOnStart(activity);
+        new Instrumentation().callActivityOnResume(activity);
+        TestSupport.await(() -> true);
+    }
+
+    // Photo rows of both tables.
+    private static long rows(DatabaseHelper db) {
+        return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "table_images_data")
+                + DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "table_assets_images");
+    }
+
     private static void tab(AttachActivity attach, int index) {
         ((TabLayout) attach.findViewById(R.id.attach_tabs)).getTabAt(index).select();
         TestSupport.await(() -> index < 3 || attach.findViewById(R.id.btn_location) != null);
@@ -237,6 +336,14 @@ public class VerificationTest {
         shoot(attach, size);
     }
 
+    // Opens the camera for this slot of a photo tab.
+    private static void camera(AttachActivity attach, int index, int slot) {
+        tab(attach, index);
+        attach.findViewById(slot).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.pic_camera));
+    }
+
     // The Location tab's button with the GPS at a known place; waits until the location is stored.
     private static void locate(AttachActivity attach) {
         tab(attach, 3);
@@ -249,6 +356,18 @@ public class VerificationTest {
         shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         attach.findViewById(R.id.btn_location).performClick();
         TestSupport.await(() -> new DataBaseLatLng(attach).getContact(9101).getLATITUDE().equals("31.52"));
+    }
+
+    // The Location tab's button with the GPS at this place.
+    private static void press(AttachActivity attach, double latitude, double longitude) {
+        LocationManager gps = (LocationManager) attach.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        attach.findViewById(R.id.btn_location).performClick();
     }
 
     // Waits for the dialog with this title, presses its positive button and gives its message.

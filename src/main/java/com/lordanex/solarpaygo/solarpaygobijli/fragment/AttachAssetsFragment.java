@@ -280,6 +280,8 @@ public class AttachAssetsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("onActivityResult", "Ok");
+        // Any result, a cancelled one too, means the camera has closed, so onStop saves again.
+        AttachActivity.cameraShoot = false;
         Activity activity = getActivity();
         if (resultCode == activity.RESULT_OK) {
             // Any request code of 1777 or more is treated as an asset photo. For example, code
@@ -338,7 +340,7 @@ public class AttachAssetsFragment extends Fragment {
 
     /**
      * Runs only while isLive is true. It adds one row per captured bitmap, tagged with the
-     * eligibility id, the customer_name and the asset id.
+     * eligibility id, the customer_name and the asset id, and then empties mapAssets.
      */
     public static void storeIntoLocalDb() {
         if (isLive) {
@@ -354,6 +356,8 @@ public class AttachAssetsFragment extends Fragment {
                     );
                 }
             }
+            // Stored photos leave the map, so a later stop does not add them again.
+            mapAssets.clear();
             Log.e("storeIntoLocalDb", "AttachAssets end");
 
             // The first save creates a status row with VERIFY_ONE. Later saves leave the status

@@ -38,7 +38,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
     ImageView ivGuarantor2F, ivGuarantor2B;
     View.OnClickListener clickListener;
 
-    // set true for each field that already has a stored image
+    // set true for each field that already has a stored image or one taken in this session
     boolean[] booleanArr = {false,false,false,false,false,false};
     ImageView[] ivArr;
 
@@ -55,6 +55,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
     private static VerifyStatusDAO verifyStatusDao; // static as need to be called from storeIntoLocalDb()
     static Boolean isLive = false; // true while the fragment is resumed; images are stored only then
     String [] stringArr = {"Customer Front","Customer Back","Family Guarantor Front","Family Guarantor Back","Guarantor 2 Front","Guarantor 2 Back"};
+    // kept in the saved state too, for a camera or gallery result that arrives after the process was killed
     static int index; // this will contain index value of imageView array to set the image using imageView generic instead of one by one
     static int verifyStatus; // stored verify status, compared with VERIFY_ONE before updating it
     int position;
@@ -71,6 +72,14 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            index = savedInstanceState.getInt("index");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
     }
 
     @Override
@@ -348,6 +357,8 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                dbHelper.addImage(Integer.parseInt(verify.get("eligibility_id")), verify.get("customer_name"),
                        102, key, map.get(key));
            }
+           // Stored images leave the map, so a later stop does not add them again.
+           map.clear();
 
             // update verifyStatus only if set original value is 1 meaning verify_one
             if(verifyStatus==StatusVerify.VERIFY_ONE.getValue()) {
@@ -364,6 +375,8 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("onActivityResult","Ok");
+        // Any result, a cancelled one too, means the picker has closed, so onStop() saves again.
+        AttachActivity.cameraShoot = false;
         getActivity();
         // Request code 1777 is the camera intent from openCamera() and 1888 is the gallery picker.
         // The gallery branch checks only for returned data, not resultCode.
@@ -391,6 +404,8 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                 if(booleanArr[index]){
                     dbHelper.deleteImageCustomerId(Integer.parseInt(verify.get("eligibility_id")),stringArr[index]);
                 }
+                // the slot now has an image, which a later replacement deletes
+                booleanArr[index] = true;
 
             }
             else{
@@ -424,6 +439,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                         if(booleanArr[index]){
                             dbHelper.deleteImageCustomerId(Integer.parseInt(verify.get("eligibility_id")),stringArr[index]);
                         }
+                        booleanArr[index] = true;
                 }
                 else{
                     supportClass.createDialogue("Error","Bitmap is null try to retake","OK",true);
@@ -436,7 +452,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
         super.onStop();
         // cameraShoot is true while the camera or gallery activity covers this one. In that case
         // onStop() neither writes the buffered images nor clears isLive. It is reset to false in
-        // onActivityResult() once an image comes back.
+        // onActivityResult() once the camera or gallery returns.
         if(!AttachActivity.cameraShoot) {
             storeIntoLocalDb();
             isLive = false;

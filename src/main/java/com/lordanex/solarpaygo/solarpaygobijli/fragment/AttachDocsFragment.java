@@ -27,7 +27,8 @@ import java.util.HashMap;
 
 /**
  * Lets the user attach three document images for the eligibility record passed in the activity's
- * intent. New images are held in memory until onStop or onDestroy, then written to the database.
+ * intent. New images are held in memory until onStop or onDestroy, then written to the database;
+ * an image that replaces another in its slot is written at once.
  */
 public class AttachDocsFragment extends Fragment implements View.OnClickListener{
 
@@ -38,7 +39,8 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
     /**
      * Slot (0, 1 or 2) that the pending camera or gallery result will fill. It is set in the popup
      * listener before the picker starts, because onActivityResult reads it. It is static, so it is
-     * shared by every instance.
+     * shared by every instance, and kept in the saved state for a result that arrives after the
+     * process was killed.
      */
     static int index;
     ImageView ivLoanF, ivLoanB, ivCustomer;
@@ -49,7 +51,8 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
      */
     String[] stringArr = {"Loan Agreement Front", "Loan Agreement Back","Customer Photo"};
     /**
-     * True when a slot already had a stored image, so replacing it deletes the old row first.
+     * True when a slot has a stored image or one picked in this session, so replacing it deletes
+     * the old row first.
      */
     boolean[] booleanArr = {false,false,false};
     int verifyStatus;
@@ -70,6 +73,14 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            index = savedInstanceState.getInt("index");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
     }
 
     /**
@@ -234,20 +245,24 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Writes each pending image under its label for the current eligibility id and customer name.
-     * It does nothing unless isLive.
+     * Writes each pending image under its label for the current eligibility id and customer name,
+     * then empties the map. It does nothing unless isLive.
      */
     public static void storeIntoLocalDb() {
         if (isLive) {
             for (String k : map.keySet()) {
                 dbHelper.addImage(Integer.parseInt(verify.get("eligibility_id")), (verify.get("customer_name")), 103, k, map.get(k));
             }
+            // Stored images leave the map, so a later stop does not add them again.
+            map.clear();
             System.gc();
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Any result, a cancelled one too, means the picker has closed, so onStop flushes again.
+        AttachActivity.cameraShoot = false;
         getActivity();
         // The camera result needs RESULT_OK. The gallery branch below only needs non-null data.
         if (resultCode == Activity.RESULT_OK && requestCode == 1777) {
@@ -264,11 +279,14 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
                 }
                 // Picking the same slot twice keeps only the latest image.
                 map.put(stringArr[index], fragmentByteBitmap);
-                // The old row is deleted now. The replacement is inserted later by
-                // storeIntoLocalDb.
+                // The old row is deleted now and the replacement is stored with it, so the slot
+                // never stays empty in the database. A first image for the slot waits for
+                // storeIntoLocalDb, and the slot then counts as stored.
                 if (booleanArr[index]) {
                     dbHelper.deleteImageCustomerId(Integer.parseInt(verify.get("eligibility_id")), stringArr[index]);
+                    storeIntoLocalDb();
                 }
+                booleanArr[index] = true;
             } else {
                 supportClass.createDialogue("Error", "Bitmap is null try to retake", "OK", true);
             }
@@ -286,7 +304,9 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
                 map.put(stringArr[index], fragmentByteBitmap);
                 if (booleanArr[index]) {
                     dbHelper.deleteImageCustomerId(Integer.parseInt(verify.get("eligibility_id")), stringArr[index]);
+                    storeIntoLocalDb();
                 }
+                booleanArr[index] = true;
             } else {
                 supportClass.createDialogue("Error", "Bitmap is null try to retake", "OK", true);
             }

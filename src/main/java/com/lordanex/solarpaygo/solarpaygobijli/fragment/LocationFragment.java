@@ -82,8 +82,7 @@ public class LocationFragment extends Fragment {
             if (!id.equals("null") && id != null && !lat.equals("null") && lat != null && !lng.equals("null") && lng != null) {
                 db = new DataBaseLatLng(getActivity());
                 contacts = new Contact();
-                // This contact is kept in the field because the update dialog later reads its id
-                // and coordinates.
+                // Its id, kept in the id field, decides whether a press asks before updating.
                 contacts = db.getContact(Integer.parseInt(expVerifyAdapter.id.toString()));
                 id = String.valueOf(contacts.getID());
                 lat = contacts.getLATITUDE();
@@ -109,13 +108,15 @@ public class LocationFragment extends Fragment {
 
                 if (gps.canGetLocation()) {
 
-                    // The task runs asynchronously, so the check below runs against the record
-                    // loaded at creation, before the new location is saved.
-                    new TryGetLocation().execute(this);
+                    // Each press reads the GPS anew.
+                    latitude = 0;
+                    longitude = 0;
                     // When the loaded record's id contains the adapter's id, the user is asked
-                    // before that record is overwritten.
+                    // before that record is overwritten, and the location is read only on Ok.
                     if (id.toString().contains(expVerifyAdapter.id.toString()) == true) {
                         showDialog("Warrning", "Do you want to update record Previous Record Will Be Updated");
+                    } else {
+                        new TryGetLocation().execute(this);
                     }
 
                     Log.d("Reading: ", "Reading all contacts..");
@@ -140,19 +141,16 @@ public class LocationFragment extends Fragment {
                 .setCancelable(true)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        db= new DataBaseLatLng(getActivity());
-                        // The update writes the coordinates of the contact loaded in onCreateView
-                        // under the adapter's id, not the coordinates just read.
-                        id=(contacts.getID())+"";
-                        lat=contacts.getLATITUDE();
-                        lng=contacts.getLONGITUDE();
-                        db.updateContact(new Contact(expVerifyAdapter.id.toString(), String.valueOf(lat), String.valueOf(lng)));
+                        // The location is read now, and its record replaces the stored one.
+                        new TryGetLocation().execute(this);
                         Log.v("latitude else up", "latitude else up" + id + lat + lng);
 
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        // No location is read, so the GPS the press started is stopped again.
+                        gps.stopUsingGPS();
                         dialog.dismiss();
                     }
                 });
@@ -174,8 +172,8 @@ public class LocationFragment extends Fragment {
         @Override
         protected Object doInBackground(Object[] objects) {
 
-            // GPS is read only while both coordinates are still zero. Once set, later runs return
-            // null and keep the earlier values.
+            // GPS is read only while both coordinates are still zero, as each press sets them.
+            // Once set, later runs of the same press return null and keep the values.
             if (latitude ==0&& longitude ==0) {
                 latitude = gps.getLatitude();
                 longitude = gps.getLongitude();
@@ -188,15 +186,14 @@ public class LocationFragment extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            // Only coordinates that are both above zero are stored. Otherwise a new task is
-            // started, which repeats until that holds, and the progress dialog stays open until
-            // then.
-            if (latitude > 0 && longitude > 0 )
+            // Any coordinates but 0, 0 (no fix yet) are stored. Otherwise a new task is started,
+            // which repeats until a fix arrives, and the progress dialog stays open until then.
+            if (latitude != 0 || longitude != 0)
             {
                 dialogGenerator.hideDialog();
                 db = new DataBaseLatLng(getActivity());
 
-                // add new Contact Record
+                // add new Contact Record, replacing a stored one
                 db.addContact(new Contact(expVerifyAdapter.id.toString(), String.valueOf(latitude), String.valueOf(longitude)));
                 _latitude.setText("Latitude: " + String.valueOf(latitude));
                 _longitude.setText("Longitude: " + String.valueOf(longitude));
