@@ -180,8 +180,8 @@ public class VerificationTest {
         assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "table_images_data"));
 
         AttachActivity again = TestSupport.launch(AttachActivity.class, attach.getIntent());
-        cnicFront(again, 6);
-        assertTrue(db.getCNICImages(9101).isEmpty());
+        cnicFront(again, 6); // the old photo is deleted and the new one stored at once
+        assertArrayEquals(ImageUtility.getBytes(Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888)), db.getCNICImages(9101).get("Customer Front"));
         leave(again);
         assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "table_images_data"));
         assertArrayEquals(ImageUtility.getBytes(Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888)), db.getCNICImages(9101).get("Customer Front"));

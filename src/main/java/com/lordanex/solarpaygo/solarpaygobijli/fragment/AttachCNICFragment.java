@@ -403,6 +403,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                 // if it is a replacement simply make delete entry method call in order to delete and update new one
                 if(booleanArr[index]){
                     dbHelper.deleteImageCustomerId(Integer.parseInt(verify.get("eligibility_id")),stringArr[index]);
+                    storeIntoLocalDb();
                 }
                 // the slot now has an image, which a later replacement deletes
                 booleanArr[index] = true;
@@ -438,6 +439,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                         // if it is a replacement simply make delete entry method call in order to delete and update new one
                         if(booleanArr[index]){
                             dbHelper.deleteImageCustomerId(Integer.parseInt(verify.get("eligibility_id")),stringArr[index]);
+                            storeIntoLocalDb();
                         }
                         booleanArr[index] = true;
                 }
