@@ -84,28 +84,25 @@ public class SurveyHelpFragment extends Fragment {
 
         listView.setAdapter(adapter);
 
-        // Survey links open in the web view only when a connection is available at the tap
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!supportClass.isNetworkAvailable()) {
-                    Toast.makeText(getActivity(), "There is no internet connection", Toast.LENGTH_SHORT).show();
-                    return;
+        // Survey links open in the web view only when a connection is available
+        if (supportClass.isNetworkAvailable()) {
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // The position indexes the same list given to the adapter.
+                    item = list.get(position);
+
+                    final Intent intent = new Intent(getActivity(),
+                            Web.class);
+
+                    // Web reads the address from the "url" extra.
+                    intent.putExtra("url", item.getUrl());
+
+                    startActivity(intent);
+
                 }
-                // The position indexes the same list given to the adapter.
-                item = list.get(position);
-
-                final Intent intent = new Intent(getActivity(),
-                        Web.class);
-
-                // Web reads the address from the "url" extra.
-                intent.putExtra("url", item.getUrl());
-
-                startActivity(intent);
-
-            }
-        });
-        if (!supportClass.isNetworkAvailable()) {
+            });
+        } else {
             // The message is English only, whatever language is stored.
             Toast.makeText(getActivity(), "There is no internet connection", Toast.LENGTH_SHORT).show();
         }
