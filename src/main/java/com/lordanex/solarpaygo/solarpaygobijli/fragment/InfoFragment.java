@@ -1,6 +1,7 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -95,8 +96,9 @@ public class InfoFragment extends Fragment {
 
 
         // Creating volley request obj
-        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, URL + getActivity().getSharedPreferences("userInfo", 0).getString("userId", "0")
-                + "&userType=" + getActivity().getSharedPreferences("userInfo", 0).getString("userType", "N/A"),
+        SharedPreferences pref = getActivity().getSharedPreferences("userInfo", 0);
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, URL + pref.getString("userId", "0")
+                + "&userType=" + pref.getString("userType", "N/A"),
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
