@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class MainActivity extends Activity {
 
     TextView customerName1,tap_phone_number,tap_consumer,tap_appliance,tap_credit_score,
-            tap_installment,tap_loanoutstanding,tap_loan_pad,tap_remaining_installment,vleNatap_appliance_statusme,
+            tap_installment,tap_loanoutstanding,tap_loan_pad,tap_remaining_installment,tap_appliance_status,
             tv_nizam_dost,total_customer,tv_phone_nizam,tv_family_graunter,tv_relationship,tv_phone_nizam1,
             tv_outside_granter,tv_outside_relationship,tv_phone_nizam2,Name_f_word;
     ImageView img_back,tap_phone,ic_phone1,ic_phone2,ic_phone3;
@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
             tap_loanoutstanding = (TextView) findViewById(R.id.tap_loanoutstanding);
             tap_loan_pad = (TextView) findViewById(R.id.tap_loan_pad);
             tap_remaining_installment = (TextView) findViewById(R.id.tap_remaining_installment);
-            vleNatap_appliance_statusme = (TextView)findViewById(R.id.tap_appliance_status);
+            tap_appliance_status = (TextView)findViewById(R.id.tap_appliance_status);
             tv_nizam_dost = (TextView)findViewById(R.id.tv_nizam_dost);
             total_customer = (TextView)findViewById(R.id.total_customer);
             tv_phone_nizam = (TextView)findViewById(R.id.tv_phone_nizam);
@@ -107,11 +107,11 @@ public class MainActivity extends Activity {
         // active_inactive must parse as an int, or NumberFormatException is thrown. Above zero
         // shows Active; zero or below shows Inactive.
         if (Integer.parseInt(hashMap.get("active_inactive"))>0){
-            vleNatap_appliance_statusme.setText("Active");
-            vleNatap_appliance_statusme.setBackgroundResource(R.drawable.button_update_button);
+            tap_appliance_status.setText("Active");
+            tap_appliance_status.setBackgroundResource(R.drawable.button_update_button);
         }else {
-            vleNatap_appliance_statusme.setText("Inactive");
-            vleNatap_appliance_statusme.setBackgroundResource(R.drawable.button_cancel_button);
+            tap_appliance_status.setText("Inactive");
+            tap_appliance_status.setBackgroundResource(R.drawable.button_cancel_button);
         }
         tv_nizam_dost.setText(Nizam_Dost_Name);
         total_customer.setText(Total_Customer);
