@@ -720,7 +720,7 @@ public class FOScreen extends AppCompatActivity
 
 
                             try {
-                                updateRequstedData(response);
+                                updateRequestedData(response);
                             } catch ( Exception e) {
                                 e.getStackTrace();
                             }
@@ -755,7 +755,7 @@ public class FOScreen extends AppCompatActivity
 
                             try {
 
-                                updateRequstedData(response);
+                                updateRequestedData(response);
                             } catch ( Exception e) {
                                 e.getStackTrace();
                             }
@@ -949,7 +949,7 @@ public class FOScreen extends AppCompatActivity
         }
     }
 
-    public void updateRequstedData(Object response) {
+    public void updateRequestedData(Object response) {
 
 
         try {

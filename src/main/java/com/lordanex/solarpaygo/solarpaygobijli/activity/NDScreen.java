@@ -352,7 +352,7 @@ public class NDScreen extends AppCompatActivity
                     new com.android.volley.Response.Listener() {
                         public void onResponse(Object response) {
                             try {
-                                updateRequstedData(response);
+                                updateRequestedData(response);
                             } catch (Exception e) {
                                 e.getStackTrace();
                             }
@@ -452,7 +452,7 @@ public class NDScreen extends AppCompatActivity
                 break;
         }
     }
-    public  void updateRequstedData(Object response)
+    public  void updateRequestedData(Object response)
     {
         JSONObject jsonObject;
 
