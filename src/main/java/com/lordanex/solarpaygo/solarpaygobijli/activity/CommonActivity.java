@@ -102,31 +102,31 @@ public class CommonActivity extends AppCompatActivity implements RefreshData {
                         jsonObject = jsonDataParser.getAllSalesRequest();
                         JSONObject jsonObject1 = jsonDataParser.getAllSalesOnCashRequest();
                         if (jsonObject.length() > 0) {
-                            sendRquest(jsonObject);
+                            sendRequest(jsonObject);
                         }
                         if (jsonObject1.length() > 0) {
-                            sendRquestSaleOnCash(jsonObject1);
+                            sendRequestSaleOnCash(jsonObject1);
                         }
                         if (jsonObject.length() == 0 && jsonObject1.length() == 0)
                             Toast.makeText(this, "There is no data to send", Toast.LENGTH_SHORT).show();
                     } else if (mFragment instanceof RecoveryTrackingFragment) {
                         jsonObject = jsonDataParser.getAllRecoveryRequest();
                         if (jsonObject.length() > 0) {
-                            sendRquest(jsonObject);
+                            sendRequest(jsonObject);
                         } else {
                             Toast.makeText(this, "There is no data to send", Toast.LENGTH_SHORT).show();
                         }
                     } else if (mFragment instanceof InstallationMonitorFragment) {
                         jsonObject = jsonDataParser.getAllInstallationRequest();
                         if (jsonObject.length() > 0) {
-                            sendRquest(jsonObject);
+                            sendRequest(jsonObject);
                         } else {
                             Toast.makeText(this, "There is no data to send", Toast.LENGTH_SHORT).show();
                         }
                     } else if (mFragment instanceof ComplaintManagementFragment) {
                         jsonObject = jsonDataParser.getAllComplainRequest();
                         if (jsonObject.length() > 0) {
-                            sendRquest(jsonObject);
+                            sendRequest(jsonObject);
                         } else {
                             Toast.makeText(this, "There is no data to send", Toast.LENGTH_SHORT).show();
                         }
@@ -141,7 +141,7 @@ public class CommonActivity extends AppCompatActivity implements RefreshData {
         return returnValue;
     }
 
-    public void sendRquest(JSONObject requestJson) {
+    public void sendRequest(JSONObject requestJson) {
         progressDialogGenerator.pDialog.setMessage("Please wait while uploading data..");
         progressDialogGenerator.showDialog();
         httpJSONCaller.HttpJSONCaller("https://backend.example/EnergyProject/rest/FoTracking/getAllAndroidReports", requestJson, new Response.Listener() {
@@ -195,7 +195,7 @@ public class CommonActivity extends AppCompatActivity implements RefreshData {
         });
     }
 
-    public void sendRquestSaleOnCash(JSONObject requestJson) {
+    public void sendRequestSaleOnCash(JSONObject requestJson) {
         progressDialogGenerator.pDialog.setMessage("Please wait while uploading data..");
         progressDialogGenerator.showDialog();
         httpJSONCaller.HttpJSONCaller("https://backend.example/EnergyProject/rest/SaleOnCashController/saleOnCashMultiRecord", requestJson, new Response.Listener() {

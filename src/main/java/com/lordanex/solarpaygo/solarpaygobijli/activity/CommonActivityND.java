@@ -89,7 +89,7 @@ public class CommonActivityND extends AppCompatActivity implements RefreshData {
                         // send to server for all unsent data
                         jsonObject = jsonDataParser.getAllSalesRequestOfND();
                         if (jsonObject.length() > 0) {
-                            sendRquest(jsonObject);
+                            sendRequest(jsonObject);
                         } else {
                             Toast.makeText(this, "There is no data to send", Toast.LENGTH_SHORT).show();
                         }
@@ -105,7 +105,7 @@ public class CommonActivityND extends AppCompatActivity implements RefreshData {
     }
 
     /*Network call to save data on server*/
-    public void sendRquest(JSONObject requestJson) {
+    public void sendRequest(JSONObject requestJson) {
         progressDialogGenerator.pDialog.setMessage("Please wait while uploading data..");
         progressDialogGenerator.showDialog();
         httpJSONCaller.HttpJSONCaller("https://backend.example/EnergyProject/rest/NizamDostServices/nDAllSalesDataUpload", requestJson, new Response.Listener() {
