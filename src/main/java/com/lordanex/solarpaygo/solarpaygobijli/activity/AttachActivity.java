@@ -275,20 +275,20 @@ public class AttachActivity extends AppCompatActivity implements OnTaskCompleted
 		verifyStatusDao.update(verifyStatusObj);
 		Log.e("statusUpdated", StatusVerify.getValue() + "");
 	}
-	private void requestToServerForUpdateData(final String eligibilitiId, final int status, final String applianceId, final String customerId, final String applianceGSM, final String imeiNumber) {
+	private void requestToServerForUpdateData(final String eligibilityId, final int status, final String applianceId, final String customerId, final String applianceGSM, final String imeiNumber) {
 
 		if (supportClass.isNetworkAvailable()) {
 			final ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
             if(status == 2)
 			{
 				nameValuePairs.add(new BasicNameValuePair("action", "updateEligibilityStatus"));
-				nameValuePairs.add(new BasicNameValuePair("eligibility_id", eligibilitiId));
+				nameValuePairs.add(new BasicNameValuePair("eligibility_id", eligibilityId));
 				nameValuePairs.add(new BasicNameValuePair("eligibility_status", String.valueOf(status)));
 			}
             else  if(status == 7)
 			{
 				nameValuePairs.add(new BasicNameValuePair("action", "verifyEligibilityStatus"));
-				nameValuePairs.add(new BasicNameValuePair("eligibility_id", eligibilitiId));
+				nameValuePairs.add(new BasicNameValuePair("eligibility_id", eligibilityId));
 				nameValuePairs.add(new BasicNameValuePair("eligibility_status", String.valueOf(status)));
 				nameValuePairs.add(new BasicNameValuePair("appliance_id", applianceId));
 				nameValuePairs.add(new BasicNameValuePair("customer_id", customerId));
