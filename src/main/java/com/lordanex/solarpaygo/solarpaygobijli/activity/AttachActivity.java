@@ -269,11 +269,11 @@ public class AttachActivity extends AppCompatActivity implements OnTaskCompleted
 		alertDialog.show();
 	}
 	
-	private void updateVerifyStatus(int index,StatusVerify StatusVerify) {
+	private void updateVerifyStatus(int index,StatusVerify statusVerify) {
 		verifyStatusObj = verifyStatusDao.findById(index);
-		verifyStatusObj.setVerifyStatus(StatusVerify);
+		verifyStatusObj.setVerifyStatus(statusVerify);
 		verifyStatusDao.update(verifyStatusObj);
-		Log.e("statusUpdated", StatusVerify.getValue() + "");
+		Log.e("statusUpdated", statusVerify.getValue() + "");
 	}
 	private void requestToServerForUpdateData(final String eligibilityId, final int status, final String applianceId, final String customerId, final String applianceGSM, final String imeiNumber) {
 
