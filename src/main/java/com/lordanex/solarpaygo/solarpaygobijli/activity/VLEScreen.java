@@ -245,7 +245,7 @@ public class VLEScreen extends AppCompatActivity
     }
 
     @SuppressWarnings("unchecked")
-    public void onlick() {
+    public void onClick() {
 
         fragment = CustomerTapFragment.newInstance();
 
