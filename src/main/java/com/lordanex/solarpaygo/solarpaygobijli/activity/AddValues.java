@@ -31,7 +31,7 @@ public class AddValues extends Application {
 	public CustomerFragment customerViewFragment;
 	public PaymentFragment paymentViewFragment;
 	public PendingFragment pendingViewFragment;
-	public SurveyHelpFragment surveyHelptViewFragment;
+	public SurveyHelpFragment surveyHelpViewFragment;
 	public RecordActivityFragment recordActivityFragment;
 	public NDPaymentFragment nDpaymentViewFragment;
 	public NDDashboardFragment nDDashBoardViewFragment;

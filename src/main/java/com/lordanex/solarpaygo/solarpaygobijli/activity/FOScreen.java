@@ -619,8 +619,8 @@ public class FOScreen extends AppCompatActivity
        httpCaller.AsyTask("action=survey" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "https://backend.example/FoSurveyFormController?action=survey" + "&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), new com.android.volley.Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {
-                if (isSurveyScreenOpened && addValues.surveyHelptViewFragment != null) {
-                    addValues.surveyHelptViewFragment.init(addValues.dashBoardView);
+                if (isSurveyScreenOpened && addValues.surveyHelpViewFragment != null) {
+                    addValues.surveyHelpViewFragment.init(addValues.dashBoardView);
                     Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
 
                 }
@@ -630,8 +630,8 @@ public class FOScreen extends AppCompatActivity
             public void onErrorResponse(VolleyError error) {
 
 
-               if (isSurveyScreenOpened && addValues.surveyHelptViewFragment != null) {
-                   addValues.surveyHelptViewFragment.init(addValues.dashBoardView);
+               if (isSurveyScreenOpened && addValues.surveyHelpViewFragment != null) {
+                   addValues.surveyHelpViewFragment.init(addValues.dashBoardView);
                    Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
 
                }
