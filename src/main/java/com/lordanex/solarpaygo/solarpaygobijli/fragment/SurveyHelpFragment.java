@@ -63,7 +63,7 @@ public class SurveyHelpFragment extends Fragment {
 
         // Exposes this view and fragment through the shared AddValues singleton.
         addValues.dashBoardView = rootView;
-        addValues.surveyHelptViewFragment = this;
+        addValues.surveyHelpViewFragment = this;
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
