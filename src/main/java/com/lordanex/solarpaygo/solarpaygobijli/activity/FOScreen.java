@@ -129,7 +129,7 @@ public class FOScreen extends AppCompatActivity
     private SupportClass supportClass;
     HttpCaller httpCaller = HttpCaller.getInstance();
     HttpJSONCaller httpJSONCaller = HttpJSONCaller.getInstance();
-    public static android.support.v4.app.Fragment mFragment2 = null;
+    public static android.support.v4.app.Fragment mCurrentFragment = null;
 
     private String mTitle;
     public static MenuItem appVer;
@@ -174,9 +174,9 @@ public class FOScreen extends AppCompatActivity
                 setNavItemCount(R.id.nav_record_activity, getTotalRecordActivityCount());
                 setNavItemCount(R.id.nav_pending_upload, getTotalImageUploadCount());
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if (mFragment2 != null) {
-                    fragmentManager.beginTransaction().replace(R.id.container, mFragment2)
-                            .detach(mFragment2).attach(mFragment2).commitAllowingStateLoss();
+                if (mCurrentFragment != null) {
+                    fragmentManager.beginTransaction().replace(R.id.container, mCurrentFragment)
+                            .detach(mCurrentFragment).attach(mCurrentFragment).commitAllowingStateLoss();
                 }
             }
         }
@@ -295,7 +295,7 @@ public class FOScreen extends AppCompatActivity
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             android.support.v4.app.Fragment fragment = DashboardFragment.newInstance();
-            mFragment2 = fragment;
+            mCurrentFragment = fragment;
             ft.replace(R.id.container, fragment);
             ft.commit();
         }
@@ -440,7 +440,7 @@ public class FOScreen extends AppCompatActivity
         if (fragment != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-            mFragment2 = fragment;
+            mCurrentFragment = fragment;
             ft.replace(R.id.container, fragment);
 
             if (count != 0) {

@@ -64,7 +64,7 @@ public class NDScreen extends AppCompatActivity
     Fragment fragment = null;
     AddValues addValues = AddValues.getInstance();
     private String mTitle, mtitle_cou;
-    public static Fragment mFragment2 = null;
+    public static Fragment mCurrentFragment = null;
     public static MenuItem appVer;
     private SupportClass supportClass;
     NDDataBaseHelper dataBaseHelper;
@@ -254,7 +254,7 @@ public class NDScreen extends AppCompatActivity
             clearPref();
         }
         if (fragment != null) {
-            mFragment2 = fragment;
+            mCurrentFragment = fragment;
             ft.replace(R.id.container, fragment);
             setTitle(mTitle);
             // Commit the changes

@@ -66,7 +66,7 @@ public class VLEScreen extends AppCompatActivity
     private SupportClass supportClass;
     private String userType;
     private String userId;
-    static public Fragment mFragment2 = null;
+    static public Fragment mCurrentFragment = null;
     PostDataAsyTask postDataAsyTask;
     HttpCaller httpCaller = HttpCaller.getInstance();
 
@@ -140,7 +140,7 @@ public class VLEScreen extends AppCompatActivity
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             Fragment fragment = DashboardFragment.newInstance();
             DashboardFragment.ivSideMenuProfile = ivImage;
-            mFragment2 = fragment;
+            mCurrentFragment = fragment;
             ft.replace(R.id.container, fragment);
             setTitle(mTitle);
             ft.commit();
@@ -233,7 +233,7 @@ public class VLEScreen extends AppCompatActivity
 
         if (fragment != null) {
 
-            mFragment2 = fragment;
+            mCurrentFragment = fragment;
             ft.replace(R.id.container, fragment);
             setTitle(mTitle);
             ft.commit();
@@ -328,12 +328,12 @@ public class VLEScreen extends AppCompatActivity
             } finally {
                 dialog.dismiss();
                 FragmentManager mFragmentManager = getSupportFragmentManager();
-                if (mFragment2 != null) {
+                if (mCurrentFragment != null) {
 
                     mFragmentManager.beginTransaction()
-                            .replace(R.id.container, mFragment2)
-                            .detach(mFragment2)
-                            .attach(mFragment2)
+                            .replace(R.id.container, mCurrentFragment)
+                            .detach(mCurrentFragment)
+                            .attach(mCurrentFragment)
                             .commitAllowingStateLoss();
                 }
             }
