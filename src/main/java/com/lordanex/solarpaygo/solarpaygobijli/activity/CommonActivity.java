@@ -63,7 +63,7 @@ public class CommonActivity extends AppCompatActivity implements RefreshData {
         jsonDataParser = new JSONDataParser(getApplicationContext());
         httpJSONCaller = HttpJSONCaller.getInstance();
         databaseHelper = new DatabaseHelper(this);
-        prefs = getApplicationContext().getSharedPreferences("userInfo", 0);
+        prefs = getApplicationContext().getSharedPreferences("userInfo", MODE_PRIVATE);
 
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

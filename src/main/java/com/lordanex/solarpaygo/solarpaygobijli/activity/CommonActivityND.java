@@ -49,7 +49,7 @@ public class CommonActivityND extends AppCompatActivity implements RefreshData {
         jsonDataParser = new JSONDataParser(getApplicationContext());
         httpJSONCaller = HttpJSONCaller.getInstance();
         databaseHelper = new NDDataBaseHelper(this);
-        prefs = getApplicationContext().getSharedPreferences("userInfo", 0);
+        prefs = getApplicationContext().getSharedPreferences("userInfo", MODE_PRIVATE);
 
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

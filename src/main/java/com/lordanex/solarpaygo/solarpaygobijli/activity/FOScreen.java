@@ -191,8 +191,8 @@ public class FOScreen extends AppCompatActivity
         jsonDataParser = new JSONDataParser(getApplicationContext());
         progressDialogGenerator = new ProgressDialogGenerator(this);
 
-        pref = getSharedPreferences("userInfo", 0);
-        userPrefs = getSharedPreferences("prefsInfo", 0);
+        pref = getSharedPreferences("userInfo", MODE_PRIVATE);
+        userPrefs = getSharedPreferences("prefsInfo", MODE_PRIVATE);
         dbHelper = new DatabaseHelper(this);
 
         supportClass = new SupportClass(this);

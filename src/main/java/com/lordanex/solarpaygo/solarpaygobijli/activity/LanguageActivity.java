@@ -36,7 +36,7 @@ public class LanguageActivity extends Activity implements View.OnClickListener {
 
     private SharedPreferences getSharedPreferences() {
         if (prefs==null)
-            prefs = getApplicationContext().getSharedPreferences("userInfo", 0);
+            prefs = getApplicationContext().getSharedPreferences("userInfo", MODE_PRIVATE);
         return prefs;
     }
 

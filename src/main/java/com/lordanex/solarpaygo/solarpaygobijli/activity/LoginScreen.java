@@ -239,12 +239,12 @@ public class LoginScreen extends Activity implements View.OnClickListener, OnTas
     }
 
     /**
-     * Loads the "userInfo" preferences once in private mode (0) and caches them in prefs.
+     * Loads the "userInfo" preferences once in private mode and caches them in prefs.
      */
     private SharedPreferences getSharedPreferences(){
 
         if (prefs == null){
-            prefs = getApplicationContext().getSharedPreferences("userInfo",0);
+            prefs = getApplicationContext().getSharedPreferences("userInfo",MODE_PRIVATE);
         }
 
         return prefs;

@@ -157,7 +157,7 @@ public class WelcomeScreen extends AppCompatActivity {
 
     private SharedPreferences getSharedPreferences() {
         if (prefs == null) {
-            prefs = getApplicationContext().getSharedPreferences("userInfo", 0);
+            prefs = getApplicationContext().getSharedPreferences("userInfo", MODE_PRIVATE);
         }
         return prefs;
     }
