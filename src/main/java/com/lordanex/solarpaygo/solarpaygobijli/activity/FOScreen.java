@@ -267,7 +267,7 @@ public class FOScreen extends AppCompatActivity
             e.printStackTrace();
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             if (!checkPermission()) {
 

@@ -152,7 +152,7 @@ public class NDScreen extends AppCompatActivity
             setTitle(mTitle);
             ft.commit();
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!checkPermission()) {
                 requestPermission();
             }
@@ -431,14 +431,14 @@ public class NDScreen extends AppCompatActivity
                         Toast.makeText(this,
                                 "Oops!you denied permission,We are sorry ,you can't access all features of this app.",
                                 Toast.LENGTH_LONG).show();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
 
                                 showMessageOKCancel("You need to allow access to all the permissions,otherwise you will miss certain feature of this app",
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     requestPermissions(new String[]{CALL_PHONE, ACCESS_FINE_LOCATION, WRITE_EXTERNAL_STORAGE},
                                                             PERMISSION_REQUEST_CODE);
                                                 }
