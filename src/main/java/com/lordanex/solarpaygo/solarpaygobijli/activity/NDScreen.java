@@ -348,7 +348,7 @@ public class NDScreen extends AppCompatActivity
         {
             String url3= "https://api.example/rest/DealerServices/nDAllSalesDataUpload";
 
-            (httpJSONCaller).HttpJSONCaller(url3, allNDUnsyncedTrans,
+            httpJSONCaller.HttpJSONCaller(url3, allNDUnsyncedTrans,
                     new com.android.volley.Response.Listener() {
                         public void onResponse(Object response) {
                             try {
