@@ -352,8 +352,7 @@ public class FOScreen extends AppCompatActivity
     // For Image Upload
 
     public int getTotalImageUploadCount() {
-        int imageCount = dbHelper.getImagesCount();
-        return imageCount;
+        return dbHelper.getImagesCount();
     }
 
       boolean doubleBackToExitPressedOnce = false;
