@@ -532,7 +532,7 @@ public class FOScreen extends AppCompatActivity
 
                         if (isDashboardScreenOpened && addValues.dashBoardViewFragment != null) {
                             addValues.dashBoardViewFragment.init(addValues.dashBoardView);
-                            Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -542,7 +542,7 @@ public class FOScreen extends AppCompatActivity
 
                         if (isDashboardScreenOpened && addValues.dashBoardViewFragment != null) {
                             addValues.dashBoardViewFragment.init(addValues.dashBoardView);
-                            Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data sync failed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FOScreen.this, "Data sync failed", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -554,7 +554,7 @@ public class FOScreen extends AppCompatActivity
             public void onResponse(Object response) {
                 if (isPaymentScreenOpened && addValues.paymentViewFragment != null) {
                     addValues.paymentViewFragment.init(addValues.dashBoardView);
-                    Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -565,7 +565,7 @@ public class FOScreen extends AppCompatActivity
 
                 if (isPaymentScreenOpened && addValues.paymentViewFragment != null) {
                     addValues.paymentViewFragment.init(addValues.dashBoardView);
-                    Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -577,7 +577,7 @@ public class FOScreen extends AppCompatActivity
             public void onResponse(Object response) {
                 if (isNizamDostScreenOpened && addValues.vleViewFragment != null) {
                     addValues.vleViewFragment.init(addValues.dashBoardView);
-                    Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -587,7 +587,7 @@ public class FOScreen extends AppCompatActivity
 
                 if (isNizamDostScreenOpened && addValues.vleViewFragment != null) {
                     addValues.vleViewFragment.init(addValues.dashBoardView);
-                    Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -598,7 +598,7 @@ public class FOScreen extends AppCompatActivity
             public void onResponse(Object response) {
                 if (isLoanBookScreenOpened && addValues.customerViewFragment != null) {
                     addValues.customerViewFragment.init(addValues.dashBoardView);
-                    Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -609,7 +609,7 @@ public class FOScreen extends AppCompatActivity
 
                 if (isLoanBookScreenOpened && addValues.customerViewFragment != null) {
                     addValues.customerViewFragment.init(addValues.dashBoardView);
-                    Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -620,7 +620,7 @@ public class FOScreen extends AppCompatActivity
             public void onResponse(Object response) {
                 if (isSurveyScreenOpened && addValues.surveyHelpViewFragment != null) {
                     addValues.surveyHelpViewFragment.init(addValues.dashBoardView);
-                    Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -631,7 +631,7 @@ public class FOScreen extends AppCompatActivity
 
                if (isSurveyScreenOpened && addValues.surveyHelpViewFragment != null) {
                    addValues.surveyHelpViewFragment.init(addValues.dashBoardView);
-                   Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
+                   Toast.makeText(FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
 
                }
             }
@@ -642,7 +642,7 @@ public class FOScreen extends AppCompatActivity
            public void onResponse(Object response) {
                 if (isInfoScreenOpened && addValues.infoViewFragment != null) {
                     addValues.infoViewFragment.init(addValues.dashBoardView);
-                   Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
+                   Toast.makeText(FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
 
                 }
            }
@@ -652,7 +652,7 @@ public class FOScreen extends AppCompatActivity
 
                 if (isInfoScreenOpened && addValues.infoViewFragment != null) {
                     addValues.infoViewFragment.init(addValues.dashBoardView);
-                    Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -725,7 +725,7 @@ public class FOScreen extends AppCompatActivity
                             }
                             if (isRecordActivityScreenOpened && addValues.recordActivityFragment != null) {
                                 addValues.recordActivityFragment.init(addValues.dashBoardView);
-                                Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
 
                             }
                             setNavItemCount(R.id.nav_record_activity, getTotalRecordActivityCount());
@@ -736,7 +736,7 @@ public class FOScreen extends AppCompatActivity
 
                             if (isRecordActivityScreenOpened && addValues.recordActivityFragment != null) {
                                 addValues.recordActivityFragment.init(addValues.dashBoardView);
-                                Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
 
                             }
                         }
@@ -760,7 +760,7 @@ public class FOScreen extends AppCompatActivity
                             }
                             if (isRecordActivityScreenOpened && addValues.recordActivityFragment != null) {
                                 addValues.recordActivityFragment.init(addValues.dashBoardView);
-                                Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FOScreen.this, "Data synced successfully", Toast.LENGTH_SHORT).show();
 
                             }
 
@@ -773,7 +773,7 @@ public class FOScreen extends AppCompatActivity
 
                             if (isRecordActivityScreenOpened && addValues.recordActivityFragment != null) {
                                 addValues.recordActivityFragment.init(addValues.dashBoardView);
-                                Toast.makeText(com.lordanex.solarpaygo.solarpaygobijli.activity.FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FOScreen.this, "Data synced failed", Toast.LENGTH_SHORT).show();
 
                             }
                         }
