@@ -83,12 +83,11 @@ public class MainActivity extends Activity {
         String Outside_guarantor_relation =hashMap.get("outside_guarantor_relation");
         String remaining_installments =hashMap.get("remaining_installments");
         // First letter of the customer name
-        String test = CUSTOMER_NAME;
         // Requires a non-empty customer_name. charAt(0) throws on an empty string, and a missing
         // key gives a null name.
-        char first = test.charAt(0);
+        char first = CUSTOMER_NAME.charAt(0);
         String s = String.valueOf(first);
-        Name_f_word.setText(s.toString());
+        Name_f_word.setText(s);
         Log.v("first s","first s"+s);
         String Monthly_Installment =hashMap.get("loan_due");
         customerName1.setText(CUSTOMER_NAME);
