@@ -81,7 +81,7 @@ public class Constants {
     public static final String LOAN_BOOK = "https://service.example/getFoCustomersController?";
     public static final String SOCIAL_WEB_LINKS = "https://service.example/FoInfoServiceController?";
     public static final String SURVEY_FORM = "https://service.example/FoSurveyFormController?";
-    public static final String _URL = "https://service.example/FoDashboardController?";
+    public static final String FO_DASHBOARD_URL = "https://service.example/FoDashboardController?";
     public static final String INFO_FORM = "https://service.example/FoInfoServiceController?";
     public static final String ADPINFO = "https://service.example/FoADPController?";
     public static final String CUSTOMER_COUNT = "count_number";
