@@ -459,9 +459,9 @@ public class NDScreen extends AppCompatActivity
         try {
             jsonObject = new JSONObject(response.toString());
             if(jsonObject.has("sales")) {
-                JSONArray j1=new JSONArray(jsonObject.get("sales").toString());
-                for(int i=0;i<j1.length();i++){
-                    JSONObject jsonobject = j1.getJSONObject(i);
+                JSONArray jsonArray=new JSONArray(jsonObject.get("sales").toString());
+                for(int i=0;i<jsonArray.length();i++){
+                    JSONObject jsonobject = jsonArray.getJSONObject(i);
                     dataBaseHelper.upDateUploadedStatus(jsonobject.getString("id"));
                 }
             }
