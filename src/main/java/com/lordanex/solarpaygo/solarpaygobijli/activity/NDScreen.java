@@ -426,8 +426,8 @@ public class NDScreen extends AppCompatActivity
                 if (grantResults.length > 0) {
                     boolean callPhoneAccepted = grantResults[0]== PackageManager.PERMISSION_GRANTED;
                     boolean locationReadAccepted =grantResults[1]==PackageManager.PERMISSION_GRANTED;
-                    boolean locationWriteAccepted =grantResults[2]==PackageManager.PERMISSION_GRANTED;
-                    if (!(callPhoneAccepted & locationReadAccepted & locationWriteAccepted)) {
+                    boolean storageWriteAccepted =grantResults[2]==PackageManager.PERMISSION_GRANTED;
+                    if (!(callPhoneAccepted & locationReadAccepted & storageWriteAccepted)) {
                         Toast.makeText(this,
                                 "Oops!you denied permission,We are sorry ,you can't access all features of this app.",
                                 Toast.LENGTH_LONG).show();
