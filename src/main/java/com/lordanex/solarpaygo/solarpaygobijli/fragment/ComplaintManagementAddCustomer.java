@@ -1,6 +1,7 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -84,7 +85,7 @@ public class ComplaintManagementAddCustomer extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pref = getActivity().getSharedPreferences("userInfo", 0);
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         language = pref.getString("Language", "en");
         if (language.equals("en")) {
             rootView = inflater.inflate(R.layout.complaint_namagement_customer_form, container, false);

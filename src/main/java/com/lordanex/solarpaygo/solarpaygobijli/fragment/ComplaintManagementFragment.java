@@ -1,5 +1,6 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -80,8 +81,8 @@ public class ComplaintManagementFragment extends Fragment implements RefreshData
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Mode 0 is private. Any stored language other than "en" gets the Urdu layout.
-        pref = getActivity().getSharedPreferences("userInfo", 0);
+        // Any stored language other than "en" gets the Urdu layout.
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         language = pref.getString("Language", "en");
         if (language.equals("en")) {
             rootView = inflater.inflate(R.layout.complaint_managment_fab_content, container, false);

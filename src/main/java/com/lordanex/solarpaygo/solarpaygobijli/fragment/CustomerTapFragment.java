@@ -1,5 +1,6 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -68,7 +69,7 @@ public class CustomerTapFragment extends Fragment {
         lvCustomerList = (ExpandableListView) rootView.findViewById(R.id.exlv_customer);
         listChildData = new HashMap<>();
         listDataHeader = new ArrayList<>();
-        pref = getActivity().getSharedPreferences("userInfo", 0);
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         Log.v("Namesss: ", getArguments().getString("appliance_id") + ", " + getArguments().getString("customer_phone"));
         Customer customertest = new Customer();
 

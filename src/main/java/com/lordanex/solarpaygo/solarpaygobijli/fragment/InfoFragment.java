@@ -1,5 +1,6 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -96,7 +97,7 @@ public class InfoFragment extends Fragment {
 
 
         // Creating volley request obj
-        SharedPreferences pref = getActivity().getSharedPreferences("userInfo", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, URL + pref.getString("userId", "0")
                 + "&userType=" + pref.getString("userType", "N/A"),
                 null, new Response.Listener<JSONObject>() {

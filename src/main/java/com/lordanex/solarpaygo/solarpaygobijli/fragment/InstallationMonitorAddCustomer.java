@@ -1,6 +1,7 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -105,8 +106,8 @@ public class InstallationMonitorAddCustomer extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Mode 0 is private to the app. Any language value other than "en" loads the _ur layout.
-        pref = getActivity().getSharedPreferences("userInfo", 0);
+        // Any language value other than "en" loads the _ur layout.
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         language = pref.getString("Language", "en");
 
         if (language.equals("en")) {
