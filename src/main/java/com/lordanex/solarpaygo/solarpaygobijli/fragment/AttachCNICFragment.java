@@ -377,7 +377,6 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
         Log.e("onActivityResult","Ok");
         // Any result, a cancelled one too, means the picker has closed, so onStop() saves again.
         AttachActivity.cameraShoot = false;
-        getActivity();
         // Request code 1777 is the camera intent from openCamera() and 1888 is the gallery picker.
         // The gallery branch checks only for returned data, not resultCode.
         if (resultCode == Activity.RESULT_OK && requestCode == 1777) {

@@ -263,7 +263,6 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result, a cancelled one too, means the picker has closed, so onStop flushes again.
         AttachActivity.cameraShoot = false;
-        getActivity();
         // The camera result needs RESULT_OK. The gallery branch below only needs non-null data.
         if (resultCode == Activity.RESULT_OK && requestCode == 1777) {
             byte[] fragmentByteBitmap = ImageUtility.getBytes(data);

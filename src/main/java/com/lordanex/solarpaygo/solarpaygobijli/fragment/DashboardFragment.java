@@ -485,7 +485,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        getActivity();
         // Only RESULT_OK is handled, so a cancelled camera or picker keeps the current profile
         // image. Request 10001 also reaches here, but it matches neither image code and sets no
         // bitmap.
