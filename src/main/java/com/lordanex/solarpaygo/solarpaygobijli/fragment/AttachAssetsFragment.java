@@ -282,8 +282,7 @@ public class AttachAssetsFragment extends Fragment {
         Log.e("onActivityResult", "Ok");
         // Any result, a cancelled one too, means the camera has closed, so onStop saves again.
         AttachActivity.cameraShoot = false;
-        Activity activity = getActivity();
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             // Any request code of 1777 or more is treated as an asset photo. For example, code
             // 1782 maps to asset id 5 and container id 5.
             if (requestCode >= 1777) {
