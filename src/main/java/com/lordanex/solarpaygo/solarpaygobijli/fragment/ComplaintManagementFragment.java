@@ -209,7 +209,7 @@ public class ComplaintManagementFragment extends Fragment implements RefreshData
 
 
         // Slides the button back in if it was hidden, for example after onPause.
-        if (!((FloatingActionButton) fab).isShown()) {
+        if (!fab.isShown()) {
             fab.show();
             fab.startAnimation(makeInAnimation);
         }
@@ -441,7 +441,7 @@ public class ComplaintManagementFragment extends Fragment implements RefreshData
     @Override
     public void onPause() {
         super.onPause();
-        if (((FloatingActionButton) fab).isShown()) {
+        if (fab.isShown()) {
             // The out animation's end listener sets the button INVISIBLE.
             fab.startAnimation(makeOutAnimation);
             fab.hide();

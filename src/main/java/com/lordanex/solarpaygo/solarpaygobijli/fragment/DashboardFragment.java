@@ -207,7 +207,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     ) { // FO
                 // Without a stored performance entry get(0) throws and the catch writes zero texts.
                 if (DataParser.getInfoFromPref(inf, getActivity()).get(0) != null)
-                    allItems = (AllItems) DataParser.getInfoFromPref(inf, getActivity()).get(0);
+                    allItems = DataParser.getInfoFromPref(inf, getActivity()).get(0);
                 llAttention.setVisibility(View.GONE);
                 llVLEAttention.setVisibility(View.GONE);
                 tvInstallPendingNum.setText(String.valueOf(pref.getString("install_count", "0")));
