@@ -3,6 +3,7 @@ package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -319,7 +320,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
 
                 // Clears the tint on the default picture so the loaded photo shows in its own
                 // colours.
-                ivArr[position].setColorFilter(0);
+                ivArr[position].setColorFilter(Color.TRANSPARENT);
                 ivArr[position].setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(context)
                         .load(byteImage)
@@ -384,7 +385,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
             if (byteImage!=null) {
                 AttachActivity.cameraShoot = false;
 
-                ivArr[index].setColorFilter(0);
+                ivArr[index].setColorFilter(Color.TRANSPARENT);
                 ivArr[index].setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(context)
                         .load(byteImage)
@@ -422,7 +423,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
 
                     AttachActivity.cameraShoot = false;
 
-                        ivArr[index].setColorFilter(0);
+                        ivArr[index].setColorFilter(Color.TRANSPARENT);
                         ivArr[index].setScaleType(ImageView.ScaleType.CENTER_CROP);
                         Glide.with(context)
                                 .load(byteImage)
