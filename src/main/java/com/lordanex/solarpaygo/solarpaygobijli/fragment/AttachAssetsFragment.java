@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.AttachActivity;
+import com.lordanex.solarpaygo.solarpaygobijli.constants.Constants;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.AssetDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.VerifyStatusDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
@@ -254,7 +255,7 @@ public class AttachAssetsFragment extends Fragment {
                         // skip saving.
                         AttachActivity.cameraShoot = true;
                         // the request code carries the asset id as an offset from 1777
-                        startActivityForResult(intent, (1777 + index));
+                        startActivityForResult(intent, (Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE + index));
                     }
                 }
             });
@@ -285,7 +286,7 @@ public class AttachAssetsFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
             // Any request code of 1777 or more is treated as an asset photo. For example, code
             // 1782 maps to asset id 5 and container id 5.
-            if (requestCode >= 1777) {
+            if (requestCode >= Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE) {
                 Bitmap bitmap = ImageUtility.getBitmap(data);
                 if (bitmap != null) {
                     this.bitmap = bitmap;
@@ -299,7 +300,7 @@ public class AttachAssetsFragment extends Fragment {
 
                     }
 
-                    int index = requestCode - 1777;
+                    int index = requestCode - Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE;
 
                     // Bitmaps are grouped under the asset id as a string. storeIntoLocalDb parses
                     // that key back to an int.

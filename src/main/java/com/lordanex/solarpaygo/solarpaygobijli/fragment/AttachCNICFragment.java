@@ -17,6 +17,7 @@ import android.widget.PopupMenu;
 import com.bumptech.glide.Glide;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.AttachActivity;
+import com.lordanex.solarpaygo.solarpaygobijli.constants.Constants;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.VerifyStatusDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.model.StatusVerify;
@@ -170,7 +171,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 // Set before launching the gallery so that onStop(), which fires
                                 // when the gallery covers this screen, skips the database write.
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -194,7 +195,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 galleryIntent.setType("image/*");
                                 galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -218,7 +219,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 galleryIntent.setType("image/*");
                                 galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -242,7 +243,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 galleryIntent.setType("image/*");
                                 galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -266,7 +267,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 galleryIntent.setType("image/*");
                                 galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -290,7 +291,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 galleryIntent.setType("image/*");
                                 galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -341,7 +342,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
         // was.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             AttachActivity.cameraShoot = true;
-            startActivityForResult(intent, 1777);
+            startActivityForResult(intent, Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -380,7 +381,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
         AttachActivity.cameraShoot = false;
         // Request code 1777 is the camera intent from openCamera() and 1888 is the gallery picker.
         // The gallery branch checks only for returned data, not resultCode.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1777) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE) {
             byte[] byteImage=ImageUtility.getBytes(data);
             if (byteImage!=null) {
                 AttachActivity.cameraShoot = false;
@@ -414,7 +415,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                 // stay unchanged, so the user can retake.
                 supportClass.createDialogue("Error","Bitmap is null try to retake","OK",true);
             }
-        } else if (data != null && requestCode == 1888) {
+        } else if (data != null && requestCode == Constants.GALLERY_IMAGE_REQUEST_CODE) {
             // if image is selected from Gallery proceed
 
                 byte[] byteImage = null;

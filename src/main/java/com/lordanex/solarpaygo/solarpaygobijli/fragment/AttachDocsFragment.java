@@ -17,6 +17,7 @@ import android.widget.PopupMenu;
 import com.bumptech.glide.Glide;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.AttachActivity;
+import com.lordanex.solarpaygo.solarpaygobijli.constants.Constants;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.VerifyStatusDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.model.VerifyStatus;
@@ -154,7 +155,7 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
                                 AttachActivity.cameraShoot = true;
                                 // 1888 marks a gallery result and 1777 a camera result in
                                 // onActivityResult.
-                                startActivityForResult(intent, 1888);
+                                startActivityForResult(intent, Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                             default:
                                 break;
@@ -179,7 +180,7 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
                                 intent.setType("image/*");
                                 intent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(intent, 1888);
+                                startActivityForResult(intent, Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                             default:
                                 break;
@@ -204,7 +205,7 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
                                 intent.setType("image/*");
                                 intent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(intent, 1888);
+                                startActivityForResult(intent, Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                             default:
                                 break;
@@ -240,7 +241,7 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
         // If no app can handle the camera intent, nothing is launched and no feedback is shown.
         if (cameraIntent.resolveActivity(context.getPackageManager()) != null) {
             AttachActivity.cameraShoot = true;
-            startActivityForResult(cameraIntent, 1777);
+            startActivityForResult(cameraIntent, Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -264,7 +265,7 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
         // Any result, a cancelled one too, means the picker has closed, so onStop flushes again.
         AttachActivity.cameraShoot = false;
         // The camera result needs RESULT_OK. The gallery branch below only needs non-null data.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1777) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE) {
             byte[] fragmentByteBitmap = ImageUtility.getBytes(data);
             if (fragmentByteBitmap != null) {
                 AttachActivity.cameraShoot =false;
@@ -289,7 +290,7 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
             } else {
                 supportClass.createDialogue("Error", "Bitmap is null try to retake", "OK", true);
             }
-        } else if (data != null && requestCode == 1888) {
+        } else if (data != null && requestCode == Constants.GALLERY_IMAGE_REQUEST_CODE) {
             byte[] fragmentByteBitmap = ImageUtility.convertImageToByte(data.getData(), getContext());
             if (fragmentByteBitmap != null) {
                 AttachActivity.cameraShoot = false;

@@ -35,6 +35,7 @@ import com.lordanex.solarpaygo.solarpaygobijli.R;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.AddValues;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.PendingActivity;
 import com.lordanex.solarpaygo.solarpaygobijli.app.AppController;
+import com.lordanex.solarpaygo.solarpaygobijli.constants.Constants;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.CustomerDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.RecoveryDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
@@ -320,7 +321,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                                 // would throw. With this check, the menu item does nothing
                                 // instead.
                                 if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
-                                    startActivityForResult(intent, 1777);
+                                    startActivityForResult(intent, Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE);
                                 }
                                 break;
                             case R.id.profile_image:
@@ -328,7 +329,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                                 Intent vintent = new Intent();
                                 vintent.setType("image/*");
                                 vintent.setAction(Intent.ACTION_GET_CONTENT);
-                                startActivityForResult(vintent, 1888);
+                                startActivityForResult(vintent, Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -492,9 +493,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             SharedPreferences.Editor editor = pref.edit();
             Bitmap bitmap = null;
-            if (requestCode == 1777) {
+            if (requestCode == Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE) {
                 bitmap = ImageUtility.getBitmap(data);
-            } else if (requestCode == 1888) {
+            } else if (requestCode == Constants.GALLERY_IMAGE_REQUEST_CODE) {
 
                 // If openInputStream fails, inputStream stays null and BitmapFactory.decodeStream
                 // returns null. In that case nothing is saved and the image is unchanged.
