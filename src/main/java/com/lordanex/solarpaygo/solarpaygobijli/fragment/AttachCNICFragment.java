@@ -3,6 +3,7 @@ package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -16,6 +17,7 @@ import android.widget.PopupMenu;
 import com.bumptech.glide.Glide;
 import com.lordanex.solarpaygo.solarpaygobijli.R;
 import com.lordanex.solarpaygo.solarpaygobijli.activity.AttachActivity;
+import com.lordanex.solarpaygo.solarpaygobijli.constants.Constants;
 import com.lordanex.solarpaygo.solarpaygobijli.dao.VerifyStatusDAO;
 import com.lordanex.solarpaygo.solarpaygobijli.db.DatabaseHelper;
 import com.lordanex.solarpaygo.solarpaygobijli.model.StatusVerify;
@@ -169,7 +171,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 // Set before launching the gallery so that onStop(), which fires
                                 // when the gallery covers this screen, skips the database write.
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -193,7 +195,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 galleryIntent.setType("image/*");
                                 galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -217,7 +219,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 galleryIntent.setType("image/*");
                                 galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -241,7 +243,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 galleryIntent.setType("image/*");
                                 galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -265,7 +267,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 galleryIntent.setType("image/*");
                                 galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -289,7 +291,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                                 galleryIntent.setType("image/*");
                                 galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                                 AttachActivity.cameraShoot = true;
-                                startActivityForResult(galleryIntent,1888);
+                                startActivityForResult(galleryIntent,Constants.GALLERY_IMAGE_REQUEST_CODE);
                                 break;
                         }
                         return true;
@@ -319,7 +321,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
 
                 // Clears the tint on the default picture so the loaded photo shows in its own
                 // colours.
-                ivArr[position].setColorFilter(0);
+                ivArr[position].setColorFilter(Color.TRANSPARENT);
                 ivArr[position].setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(context)
                         .load(byteImage)
@@ -340,7 +342,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
         // was.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             AttachActivity.cameraShoot = true;
-            startActivityForResult(intent, 1777);
+            startActivityForResult(intent, Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -377,15 +379,14 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
         Log.e("onActivityResult","Ok");
         // Any result, a cancelled one too, means the picker has closed, so onStop() saves again.
         AttachActivity.cameraShoot = false;
-        getActivity();
         // Request code 1777 is the camera intent from openCamera() and 1888 is the gallery picker.
         // The gallery branch checks only for returned data, not resultCode.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1777) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE) {
             byte[] byteImage=ImageUtility.getBytes(data);
             if (byteImage!=null) {
                 AttachActivity.cameraShoot = false;
 
-                ivArr[index].setColorFilter(0);
+                ivArr[index].setColorFilter(Color.TRANSPARENT);
                 ivArr[index].setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(context)
                         .load(byteImage)
@@ -414,7 +415,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                 // stay unchanged, so the user can retake.
                 supportClass.createDialogue("Error","Bitmap is null try to retake","OK",true);
             }
-        } else if (data != null && requestCode == 1888) {
+        } else if (data != null && requestCode == Constants.GALLERY_IMAGE_REQUEST_CODE) {
             // if image is selected from Gallery proceed
 
                 byte[] byteImage = null;
@@ -423,7 +424,7 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
 
                     AttachActivity.cameraShoot = false;
 
-                        ivArr[index].setColorFilter(0);
+                        ivArr[index].setColorFilter(Color.TRANSPARENT);
                         ivArr[index].setScaleType(ImageView.ScaleType.CENTER_CROP);
                         Glide.with(context)
                                 .load(byteImage)
