@@ -108,14 +108,14 @@ public class ExpVerifyAdapter extends BaseExpandableListAdapter {
         // eligibility_id must be numeric text. Integer.parseInt throws NumberFormatException on
         // null or non-numeric values.
         int id = Integer.parseInt(ids);
-        String locatioationStatus = locationDB.getContact(id).getLONGITUDE();
+        String locationStatus = locationDB.getContact(id).getLONGITUDE();
         int imgCounts = databaseHelper.getDOCSImages(Integer.parseInt(ids)).size();
         int cnicCount = databaseHelper.getCNICImages(Integer.parseInt(ids)).size();
         // The progress score is the stored longitude rounded to an int, plus the document image
         // count, plus the CNIC image count. Example: "0" with 2 documents and 1 CNIC image gives
         // 3, so the header is tinted. Math.rint rounds halves to even, so "0.5" gives 0.
         // Float.parseFloat throws on null or non-numeric text.
-        int verifyCount = (int) Math.rint(Float.parseFloat(locatioationStatus)) + imgCounts + cnicCount;
+        int verifyCount = (int) Math.rint(Float.parseFloat(locationStatus)) + imgCounts + cnicCount;
         // A positive score uses the same tint as the child row, so the group and its child agree.
         if(verifyCount > 0){
             headerTag.setBackgroundColor(Color.parseColor("#B2EBF2"));
@@ -155,7 +155,7 @@ public class ExpVerifyAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        String locatioationStatus = locationDB.getContact(Integer.parseInt(id)).getLONGITUDE();
+        String locationStatus = locationDB.getContact(Integer.parseInt(id)).getLONGITUDE();
         int imgCounts = databaseHelper.getDOCSImages(Integer.parseInt(id)).size();
         int cnicCount = databaseHelper.getCNICImages(Integer.parseInt(id)).size();
         // verify_status must be numeric text, because it is parsed here even though it is only
@@ -163,7 +163,7 @@ public class ExpVerifyAdapter extends BaseExpandableListAdapter {
         int verifyStatus = Integer.parseInt(data.get("verify_status"));
         // This is the same score as in getGroupView. Keep the two formulas in step, or the group
         // tint and the button label will disagree.
-        int verifyCount = (int) Math.rint(Float.parseFloat(locatioationStatus)) + imgCounts + cnicCount;
+        int verifyCount = (int) Math.rint(Float.parseFloat(locationStatus)) + imgCounts + cnicCount;
         Log.v("verifyStatus", "verifyStatus" +verifyStatus);
         Log.v("verifyStatus", "verifyStatus" +verifyCount);
         // Zero means nothing has been captured yet, so the button offers to start. A positive
