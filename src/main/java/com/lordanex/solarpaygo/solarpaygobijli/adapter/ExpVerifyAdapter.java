@@ -65,8 +65,7 @@ public class ExpVerifyAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public int getChildrenCount(int groupPosition) {
-        int count = 1;
-        return count;
+        return 1;
     }
     @Override
     public Integer getGroup(int groupPosition) {
