@@ -66,12 +66,12 @@ public class ListRecoveryAdapter extends BaseAdapter {
         // remaining.
         int dif = recovery.getDifference();
         Log.v("dif", "dif = " + dif);
-        String datafore = dif + "";
+        String daysText = dif + "";
 
         ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(colorCode);
         // For an int, the text containing "-" is the same as dif < 0. Example: -3 shows "-3"
         // labelled "Days Late" in red. 5 shows "Days Remaining" in black.
-        if (datafore.contains("-")) {
+        if (daysText.contains("-")) {
             ((TextView) convertView.findViewById(R.id.tv_days_label)).setText("Days Late");
             ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(0xFFFF0000);
         } else {
@@ -79,7 +79,7 @@ public class ListRecoveryAdapter extends BaseAdapter {
             ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(0xFF000000);
         }
 
-        ((TextView) convertView.findViewById(R.id.tv_days)).setText(datafore + "");
+        ((TextView) convertView.findViewById(R.id.tv_days)).setText(daysText + "");
         ((TextView) convertView.findViewById(R.id.tv_customer_name)).setText(recovery.getCustomerName());
         ((TextView) convertView.findViewById(R.id.tv_customer_name)).setTextColor(0xFF000000);
         ((TextView) convertView.findViewById(R.id.tv_amount)).setText(getAmount(recovery.getAmount()));
