@@ -3,6 +3,7 @@ package com.lordanex.solarpaygo.solarpaygobijli.adapter;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.util.Log;
@@ -73,15 +74,15 @@ public class ListRecoveryAdapter extends BaseAdapter {
         // labelled "Days Late" in red. 5 shows "Days Remaining" in black.
         if (daysText.contains("-")) {
             ((TextView) convertView.findViewById(R.id.tv_days_label)).setText("Days Late");
-            ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(0xFFFF0000);
+            ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(Color.RED);
         } else {
             ((TextView) convertView.findViewById(R.id.tv_days_label)).setText("Days Remaining");
-            ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(0xFF000000);
+            ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(Color.BLACK);
         }
 
         ((TextView) convertView.findViewById(R.id.tv_days)).setText(daysText + "");
         ((TextView) convertView.findViewById(R.id.tv_customer_name)).setText(recovery.getCustomerName());
-        ((TextView) convertView.findViewById(R.id.tv_customer_name)).setTextColor(0xFF000000);
+        ((TextView) convertView.findViewById(R.id.tv_customer_name)).setTextColor(Color.BLACK);
         ((TextView) convertView.findViewById(R.id.tv_amount)).setText(getAmount(recovery.getAmount()));
         ((TextView) convertView.findViewById(R.id.tv_address)).setText(recovery.getCustomerAddress());
         // Text, colour and listener are all set again on every bind, so a recycled row shows and
