@@ -80,7 +80,7 @@ public class ListRecoveryAdapter extends BaseAdapter {
             ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(Color.BLACK);
         }
 
-        ((TextView) convertView.findViewById(R.id.tv_days)).setText(daysText + "");
+        ((TextView) convertView.findViewById(R.id.tv_days)).setText(daysText);
         ((TextView) convertView.findViewById(R.id.tv_customer_name)).setText(recovery.getCustomerName());
         ((TextView) convertView.findViewById(R.id.tv_customer_name)).setTextColor(Color.BLACK);
         ((TextView) convertView.findViewById(R.id.tv_amount)).setText(getAmount(recovery.getAmount()));
