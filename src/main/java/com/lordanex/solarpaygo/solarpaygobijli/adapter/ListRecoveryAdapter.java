@@ -114,7 +114,7 @@ public class ListRecoveryAdapter extends BaseAdapter {
         try {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
             context.startActivity(intent);
-        } catch (ActivityNotFoundException a2) {
+        } catch (ActivityNotFoundException e) {
 
         }
     }
