@@ -23,7 +23,7 @@ public class SurveyHelpAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Activity activity;
     private Context context;
-    SurveyHelp m;
+    SurveyHelp surveyHelp;
 
     /**
      * The inflater is not created here. It is fetched from the activity on the first getView call.
@@ -64,11 +64,11 @@ public class SurveyHelpAdapter extends BaseAdapter {
         TextView tvUrl = (TextView) convertView.findViewById(R.id.tvUrl);
         TextView tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
 
-        m= items_arraylist.get(position);
+        surveyHelp= items_arraylist.get(position);
 
-        tvTitle.setText(m.getTitle());
-        tvUrl.setText(m.getUrl());
-        Log.v("getTitle", "getTitle"+m.getTitle());
+        tvTitle.setText(surveyHelp.getTitle());
+        tvUrl.setText(surveyHelp.getUrl());
+        Log.v("getTitle", "getTitle"+surveyHelp.getTitle());
 
         return convertView;
     }
