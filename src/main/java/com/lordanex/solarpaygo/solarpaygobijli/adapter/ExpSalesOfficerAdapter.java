@@ -102,7 +102,7 @@ public class ExpSalesOfficerAdapter extends BaseExpandableListAdapter{
                 convertView = inflater.inflate(R.layout.child_layout_sales_officer_ur, null);
             }
         }
-        TextView view1= (TextView) convertView.findViewById(R.id.user_Type);
+        TextView userType= (TextView) convertView.findViewById(R.id.user_Type);
         TextView tv_phone1= (TextView) convertView.findViewById(R.id.tv_phone_no1);
         TextView tv_phone2= (TextView) convertView.findViewById(R.id.tv_phone_no2);
         TextView user_address = (TextView) convertView.findViewById(R.id.tv_so_address);
