@@ -98,12 +98,12 @@ public class ExpCustomerTapAdapter extends BaseExpandableListAdapter {
         customerName1.setText(data.get("customer_name"));
         // customer_name must be non-null and non-empty, because its first char becomes the avatar
         // letter. An empty name makes charAt(0) throw.
-        String test = data.get("customer_name");
+        String name = data.get("customer_name");
         // Phone numbers are held without a leading "+", so it is prepended for display and again
         // for dialing, e.g. "923001234567" shows as "+923001234567".
         tap_phone_number.setText("+" + data.get("customer_phone"));
         // initial letter of the customer name shown as an avatar
-        char first = test.charAt(0);
+        char first = name.charAt(0);
         String s = String.valueOf(first);
         Name_f_word.setText(s.toString());
         Log.v("first s", "first s" + s);
