@@ -105,7 +105,7 @@ public class ExpCustomerTapAdapter extends BaseExpandableListAdapter {
         // initial letter of the customer name shown as an avatar
         char first = name.charAt(0);
         String s = String.valueOf(first);
-        Name_f_word.setText(s.toString());
+        Name_f_word.setText(s);
         Log.v("first s", "first s" + s);
 
         // Rows are recycled, so the listener is replaced on every bind. The final data it captures
