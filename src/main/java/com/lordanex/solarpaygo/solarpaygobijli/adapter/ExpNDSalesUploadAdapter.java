@@ -162,15 +162,15 @@ public class ExpNDSalesUploadAdapter extends BaseExpandableListAdapter {
                             @Override
                             public void onResponse(Object response) {
                                 Log.i("VOLLEY", response.toString());
-                                JSONObject jsonObjec = null;
+                                JSONObject jsonObject = null;
                                 try {
-                                    jsonObjec = new JSONObject(response.toString());
+                                    jsonObject = new JSONObject(response.toString());
                                     progressDialog.dismiss();
                                     // Success means the reply has a "success" key; its value is
                                     // not checked. The local row is then marked uploaded by its
                                     // "id". leadsFragment is static and must be assigned before
                                     // any upload finishes.
-                                    if (jsonObjec.has("success")) {
+                                    if (jsonObject.has("success")) {
                                         databaseHelper.upDateUploadedStatus("" + data.get("id"));
                                         leadsFragment.refreshData(vLead);
                                         Toast.makeText(context, "Data uploaded successfully.", Toast.LENGTH_SHORT).show();
