@@ -242,9 +242,9 @@ public class ExpNDSalesUploadAdapter extends BaseExpandableListAdapter {
 
         // activity_id must be a decimal integer string, or parseInt throws NumberFormatException.
         // 1 is lead, 2 is opportunity and 3 is application; any other value checks nothing.
-        final int i = Integer.parseInt(data.get("activity_id"));
+        final int currentStatus = Integer.parseInt(data.get("activity_id"));
 
-        switch (i) {
+        switch (currentStatus) {
             case 1:
                 rbLead.setChecked(true);
                 break;
@@ -270,24 +270,24 @@ public class ExpNDSalesUploadAdapter extends BaseExpandableListAdapter {
                         // Picking the row's current status does nothing. This guard also stops the
                         // dialog from reopening when Cancel re-checks the old button, because that
                         // fires this listener with the old id.
-                        if (i != 1) {
+                        if (currentStatus != 1) {
                             // The status name is the button's label, so it is stored in the
                             // language on screen.
                             statusName = rbLead.getText().toString();
-                            myCustomConfirmDialog(Integer.parseInt(data.get("id")), 1, statusName, i);
+                            myCustomConfirmDialog(Integer.parseInt(data.get("id")), 1, statusName, currentStatus);
                         }
                         break;
                     case R.id.radio_opportunity:
-                        if (i != 2) {
+                        if (currentStatus != 2) {
                             statusName = rbOpportunity.getText().toString();
-                            myCustomConfirmDialog(Integer.parseInt(data.get("id")), 2, statusName, i);
+                            myCustomConfirmDialog(Integer.parseInt(data.get("id")), 2, statusName, currentStatus);
                         }
                         break;
 
                     case R.id.radio_application:
-                        if (i != 3) {
+                        if (currentStatus != 3) {
                             statusName = rbApplication.getText().toString();
-                            myCustomConfirmDialog(Integer.parseInt(data.get("id")), 3, statusName, i);
+                            myCustomConfirmDialog(Integer.parseInt(data.get("id")), 3, statusName, currentStatus);
                         }
                         break;
                 }
@@ -373,7 +373,7 @@ public class ExpNDSalesUploadAdapter extends BaseExpandableListAdapter {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Re-checking the old button fires the group's change listener again, and its i !=
+                // Re-checking the old button fires the group's change listener again, and its status
                 // guard keeps that from opening a second dialog. oldStatus values outside 1 to 3
                 // leave the new selection checked.
                 switch (oldStatus) {
