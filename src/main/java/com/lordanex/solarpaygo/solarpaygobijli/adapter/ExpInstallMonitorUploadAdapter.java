@@ -72,9 +72,9 @@ public class ExpInstallMonitorUploadAdapter extends BaseExpandableListAdapter {
     public ExpInstallMonitorUploadAdapter(Context context, List<Integer> listDataHeader,HashMap<Integer, HashMap<String,String>> listChildData ) {
         this.listDataHeader = listDataHeader;
         this.listChildData = listChildData;
-        // Mode 0 is MODE_PRIVATE. The language is read once here and defaults to "en", so a later
-        // change needs a new adapter.
-        pref = context.getSharedPreferences("userInfo", 0);
+        // The language is read once here and defaults to "en", so a later change needs a new
+        // adapter.
+        pref = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         this.context = context;
         supportClass = new SupportClass(context);
         databaseHelper = new DatabaseHelper(context);

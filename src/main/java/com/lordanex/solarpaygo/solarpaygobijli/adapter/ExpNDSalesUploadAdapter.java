@@ -65,7 +65,7 @@ public class ExpNDSalesUploadAdapter extends BaseExpandableListAdapter {
     public ExpNDSalesUploadAdapter(Context context, List<Integer> listDataHeader, HashMap<Integer, HashMap<String, String>> listChildData) {
         this.listDataHeader = listDataHeader;
         this.listChildData = listChildData;
-        pref = context.getSharedPreferences("userInfo", 0);
+        pref = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         this.context = context;
         supportClass = new SupportClass(context);
         databaseHelper = new NDDataBaseHelper(context);

@@ -89,7 +89,7 @@ public class ExpSalesTrackUploadAdapter extends BaseExpandableListAdapter {
                                       HashMap<Integer, HashMap<String,String>> listChildData) {
         this.listDataHeader = listDataHeader;
         this.listChildData = listChildData;
-        pref = context.getSharedPreferences("userInfo", 0);
+        pref = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         this.context=context;
         this.supportClass=new SupportClass(context);
         this.databaseHelper=new DatabaseHelper(context);
