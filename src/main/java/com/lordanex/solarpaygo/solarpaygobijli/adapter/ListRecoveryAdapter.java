@@ -3,6 +3,7 @@ package com.lordanex.solarpaygo.solarpaygobijli.adapter;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.util.Log;
@@ -66,22 +67,22 @@ public class ListRecoveryAdapter extends BaseAdapter {
         // remaining.
         int dif = recovery.getDifference();
         Log.v("dif", "dif = " + dif);
-        String datafore = dif + "";
+        String daysText = dif + "";
 
         ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(colorCode);
         // For an int, the text containing "-" is the same as dif < 0. Example: -3 shows "-3"
         // labelled "Days Late" in red. 5 shows "Days Remaining" in black.
-        if (datafore.contains("-")) {
+        if (daysText.contains("-")) {
             ((TextView) convertView.findViewById(R.id.tv_days_label)).setText("Days Late");
-            ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(0xFFFF0000);
+            ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(Color.RED);
         } else {
             ((TextView) convertView.findViewById(R.id.tv_days_label)).setText("Days Remaining");
-            ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(0xFF000000);
+            ((TextView) convertView.findViewById(R.id.tv_days)).setTextColor(Color.BLACK);
         }
 
-        ((TextView) convertView.findViewById(R.id.tv_days)).setText(datafore + "");
+        ((TextView) convertView.findViewById(R.id.tv_days)).setText(daysText);
         ((TextView) convertView.findViewById(R.id.tv_customer_name)).setText(recovery.getCustomerName());
-        ((TextView) convertView.findViewById(R.id.tv_customer_name)).setTextColor(0xFF000000);
+        ((TextView) convertView.findViewById(R.id.tv_customer_name)).setTextColor(Color.BLACK);
         ((TextView) convertView.findViewById(R.id.tv_amount)).setText(getAmount(recovery.getAmount()));
         ((TextView) convertView.findViewById(R.id.tv_address)).setText(recovery.getCustomerAddress());
         // Text, colour and listener are all set again on every bind, so a recycled row shows and
@@ -113,7 +114,7 @@ public class ListRecoveryAdapter extends BaseAdapter {
         try {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
             context.startActivity(intent);
-        } catch (ActivityNotFoundException a2) {
+        } catch (ActivityNotFoundException e) {
 
         }
     }
