@@ -76,13 +76,13 @@ public class AssetDAO implements Crud {
 
     @Override
     public List<Asset> findAll() {
-        List<Asset> files = null;
+        List<Asset> assets = null;
         try {
-            files = assetDao.queryForAll();
+            assets = assetDao.queryForAll();
         } catch (SQLException e) {
             Log.e(AssetDAO.class.getName(), "Can't getAll asset", e);
         }
-        return files;
+        return assets;
     }
 
     @Override
@@ -97,18 +97,18 @@ public class AssetDAO implements Crud {
     }
 
     public List<Asset> findAllByCustomerId(int customerId) {
-        List<Asset> files = null;
+        List<Asset> assets = null;
         QueryBuilder<Asset, Integer> qb = assetDao.queryBuilder();
         Where<Asset, Integer> where = qb.where();
         try {
 
             where.eq("customer_id", customerId);
-            files = qb.query();
+            assets = qb.query();
 
         } catch (SQLException e) {
             Log.e(AssetDAO.class.getName(), "Can't findAllByCustomerId asset", e);
         }
 
-        return files;
+        return assets;
     }
 }

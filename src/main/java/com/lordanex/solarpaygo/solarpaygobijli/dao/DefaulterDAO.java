@@ -28,10 +28,10 @@ public class DefaulterDAO implements Crud{
 
     @Override
     public void create(Object obj) {
-        Defaulter customer = (Defaulter) obj;
+        Defaulter defaulter = (Defaulter) obj;
         try {
-            defaulterDao.createOrUpdate(customer);
-            Log.e("appliance Id", "" + customer.getApplianceId());
+            defaulterDao.createOrUpdate(defaulter);
+            Log.e("appliance Id", "" + defaulter.getApplianceId());
         } catch (SQLException e) {
             Log.e(DefaulterDAO.class.getName(), "Can't add defaulter", e);
         }
@@ -40,9 +40,9 @@ public class DefaulterDAO implements Crud{
     @Override
     public int update(Object obj) {
         int record = -1;
-        Defaulter customer = (Defaulter) obj;
+        Defaulter defaulter = (Defaulter) obj;
         try {
-            record = defaulterDao.update(customer);
+            record = defaulterDao.update(defaulter);
         } catch (SQLException e) {
             Log.e(DefaulterDAO.class.getName(), "Can't update defaulter", e);
         }
@@ -52,9 +52,9 @@ public class DefaulterDAO implements Crud{
     @Override
     public int delete(Object obj) {
         int record = -1;
-        Defaulter customer = (Defaulter) obj;
+        Defaulter defaulter = (Defaulter) obj;
         try {
-            record = defaulterDao.delete(customer);
+            record = defaulterDao.delete(defaulter);
         } catch (SQLException e) {
             Log.e(DefaulterDAO.class.getName(), "Can't delete defaulter", e);
         }
@@ -63,24 +63,24 @@ public class DefaulterDAO implements Crud{
 
     @Override
     public Defaulter findById(int id) {
-        Defaulter customer = null;
+        Defaulter defaulter = null;
         try {
-            customer = defaulterDao.queryForId(id);
+            defaulter = defaulterDao.queryForId(id);
         } catch (SQLException e) {
             Log.e(DefaulterDAO.class.getName(), "Can't find defaulter", e);
         }
-        return customer;
+        return defaulter;
     }
 
     @Override
     public List<Defaulter> findAll() {
-        List<Defaulter> customers = null;
+        List<Defaulter> defaulters = null;
         try {
-            customers = defaulterDao.queryForAll();
+            defaulters = defaulterDao.queryForAll();
         } catch (SQLException e) {
             Log.e(DefaulterDAO.class.getName(), "Can't getAll defaulter", e);
         }
-        return customers;
+        return defaulters;
     }
 
     @Override

@@ -31,10 +31,10 @@ public class InstallDAO implements Crud {
 
     @Override
     public void create(Object obj) {
-        Install customer = (Install) obj;
+        Install install = (Install) obj;
         try {
-            installDao.createOrUpdate(customer);
-            Log.e("appliance Id", "" + customer.getApplianceId());
+            installDao.createOrUpdate(install);
+            Log.e("appliance Id", "" + install.getApplianceId());
         } catch (SQLException e) {
             Log.e(InstallDAO.class.getName(), "Can't add install", e);
         }
@@ -43,9 +43,9 @@ public class InstallDAO implements Crud {
     @Override
     public int update(Object obj) {
         int record = -1;
-        Install customer = (Install) obj;
+        Install install = (Install) obj;
         try {
-            record = installDao.update(customer);
+            record = installDao.update(install);
         } catch (SQLException e) {
             Log.e(InstallDAO.class.getName(), "Can't update install", e);
         }
@@ -55,9 +55,9 @@ public class InstallDAO implements Crud {
     @Override
     public int delete(Object obj) {
         int record = -1;
-        Install customer = (Install) obj;
+        Install install = (Install) obj;
         try {
-            record = installDao.delete(customer);
+            record = installDao.delete(install);
         } catch (SQLException e) {
             Log.e(InstallDAO.class.getName(), "Can't delete install", e);
         }
@@ -66,18 +66,18 @@ public class InstallDAO implements Crud {
 
     @Override
     public Install findById(int id) {
-        Install customer = null;
+        Install install = null;
         try {
-            customer = installDao.queryForId(id);
+            install = installDao.queryForId(id);
         } catch (SQLException e) {
             Log.e(InstallDAO.class.getName(), "Can't find install", e);
         }
-        return customer;
+        return install;
     }
 
     @Override
     public List<Install> findAll() {
-        List<Install> customers = null;
+        List<Install> installs = null;
 
         QueryBuilder<Install, Integer> qb = installDao.queryBuilder();
         // get the WHERE object to build our query
@@ -86,12 +86,12 @@ public class InstallDAO implements Crud {
 
         try {
             where.ne(Constants.INSTALL_STATUS, 1);
-            customers = qb.query();
+            installs = qb.query();
 
         } catch (SQLException e) {
             Log.e(InstallDAO.class.getName(), "Can't getAll install", e);
         }
-        return customers;
+        return installs;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class InstallDAO implements Crud {
     }
 
     public List<Install> findAllInstalled() {
-        List<Install> customers = null;
+        List<Install> installs = null;
 
         QueryBuilder<Install, Integer> qb = installDao.queryBuilder();
         // get the WHERE object to build our query
@@ -115,10 +115,10 @@ public class InstallDAO implements Crud {
 
         try {
             where.eq(Constants.INSTALL_STATUS, 1);
-            customers = qb.query();
+            installs = qb.query();
         } catch (SQLException e) {
             Log.e(InstallDAO.class.getName(), "Can't findAllInstalled ", e);
         }
-        return customers;
+        return installs;
     }
 }

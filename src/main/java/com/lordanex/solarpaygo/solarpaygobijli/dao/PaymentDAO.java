@@ -81,15 +81,15 @@ public class PaymentDAO implements Crud {
 
     @Override
     public Payment findById(int id) {
-        Payment Payment = null;
+        Payment payment = null;
         try {
             // Null both when no row has this id and when the query throws.
-            Payment = paymentDao.queryForId(id);
+            payment = paymentDao.queryForId(id);
         } catch (SQLException e) {
             Log.e(PaymentDAO.class.getName(),"Can't find finance",e);
         }
 
-        return Payment;
+        return payment;
     }
 
     @Override

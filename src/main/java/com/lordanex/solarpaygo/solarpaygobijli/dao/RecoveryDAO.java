@@ -36,12 +36,12 @@ public class RecoveryDAO implements Crud {
 
     @Override
     public void create(Object object) {
-        Recovery customer = (Recovery)object;
+        Recovery recovery = (Recovery)object;
         try {
             // Inserts or updates by id, so repeating create with an existing id overwrites that
             // row instead of adding another.
-            recoveryDao.createOrUpdate(customer);
-            Log.e("appliance Id",customer.getApplianceId()+"");
+            recoveryDao.createOrUpdate(recovery);
+            Log.e("appliance Id",recovery.getApplianceId()+"");
         } catch (SQLException e) {
             Log.e(RecoveryDAO.class.getName(),"Can't add recovery",e);
         }
@@ -51,10 +51,10 @@ public class RecoveryDAO implements Crud {
     @Override
     public int update(Object object) {
         int rowsUpdated = -1;
-        Recovery customer = (Recovery)object;
+        Recovery recovery = (Recovery)object;
 
         try {
-            rowsUpdated = recoveryDao.update(customer);
+            rowsUpdated = recoveryDao.update(recovery);
         } catch (SQLException e) {
             Log.e(RecoveryDAO.class.getName(),"Can't update recovery",e);
         }
@@ -64,11 +64,11 @@ public class RecoveryDAO implements Crud {
     @Override
     public int delete(Object object) {
         int rowsDeleted = -1;
-        Recovery customer = (Recovery)object;
+        Recovery recovery = (Recovery)object;
 
         try {
             // Returns the rows removed, 0 when no row matched.
-            rowsDeleted = recoveryDao.delete(customer);
+            rowsDeleted = recoveryDao.delete(recovery);
         } catch (SQLException e) {
             Log.e(RecoveryDAO.class.getName(),"Can't delete recovery",e);
         }
@@ -77,14 +77,14 @@ public class RecoveryDAO implements Crud {
 
     @Override
     public Recovery findById(int id) {
-        Recovery customer = null;
+        Recovery recovery = null;
         try {
-            customer = recoveryDao.queryForId(id);
+            recovery = recoveryDao.queryForId(id);
         } catch (SQLException e) {
             Log.e(RecoveryDAO.class.getName(),"Can't find recovery",e);
         }
 
-        return customer;
+        return recovery;
     }
 
     @Override

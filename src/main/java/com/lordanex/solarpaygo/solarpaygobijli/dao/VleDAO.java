@@ -40,11 +40,11 @@ public class VleDAO implements Crud {
 
     @Override
     public void create(Object object) {
-        VLE customer = (VLE)object;
+        VLE vle = (VLE)object;
         try {
             // Inserts a new id and updates an existing one. The id is logged after the save.
-            vleDao.createOrUpdate(customer);
-            Log.e("vle Id",customer.getVleId()+"");
+            vleDao.createOrUpdate(vle);
+            Log.e("vle Id",vle.getVleId()+"");
         } catch (SQLException e) {
             Log.e(VleDAO.class.getName(),"Can't add vle",e);
         }
@@ -54,10 +54,10 @@ public class VleDAO implements Crud {
     @Override
     public int update(Object object) {
         int rowsUpdated = -1;
-        VLE customer = (VLE)object;
+        VLE vle = (VLE)object;
 
         try {
-            rowsUpdated = vleDao.update(customer);
+            rowsUpdated = vleDao.update(vle);
         } catch (SQLException e) {
             Log.e(VleDAO.class.getName(),"Can't update vle",e);
         }
@@ -67,11 +67,11 @@ public class VleDAO implements Crud {
     @Override
     public int delete(Object object) {
         int rowsDeleted = -1;
-        VLE customer = (VLE)object;
+        VLE vle = (VLE)object;
 
         try {
             // Rows removed, 0 when nothing matched. The -1 stays only when delete throws.
-            rowsDeleted = vleDao.delete(customer);
+            rowsDeleted = vleDao.delete(vle);
         } catch (SQLException e) {
             Log.e(VleDAO.class.getName(),"Can't delete vle",e);
         }
@@ -80,14 +80,14 @@ public class VleDAO implements Crud {
 
     @Override
     public VLE findById(int id) {
-        VLE customer = null;
+        VLE vle = null;
         try {
-            customer = vleDao.queryForId(id);
+            vle = vleDao.queryForId(id);
         } catch (SQLException e) {
             Log.e(VleDAO.class.getName(),"Can't find vle",e);
         }
 
-        return customer;
+        return vle;
     }
 
     @Override
