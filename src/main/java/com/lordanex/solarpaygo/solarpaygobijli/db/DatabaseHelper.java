@@ -705,14 +705,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put(KEY_TIME_STAMP, timeStamp);
         cv.put(KEY_FO_TYPE, foType);
 
-        boolean isDOne = true;
+        boolean isDone = true;
         if (db.insert(DB_TABLE_RECOVERY_TRACK_DATA, null, cv) == -1) {
-            isDOne = false;
+            isDone = false;
         }
 
         db.close();
 
-        return isDOne;
+        return isDone;
     }
 
     /**
@@ -753,14 +753,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put(KEY_SALE_ON_CASH_METHOD, paymentMethod);
 
 
-        boolean isDOne = true;
+        boolean isDone = true;
         if (db.insert(DB_TABLE_SALES_TRACK_DATA, null, cv) == -1) {
-            isDOne = false;
+            isDone = false;
         }
 
         db.close();
 
-        return isDOne;
+        return isDone;
     }
 
     /**
@@ -784,15 +784,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put(KEY_TIME_STAMP, timeStamp);
         cv.put(KEY_FO_TYPE, foType);
 
-        boolean isDOne = true;
+        boolean isDone = true;
         if (db.insert(DB_TABLE_COMPLAINT_MANAGEMENT_DATA, null, cv) == -1) {
-            isDOne = false;
+            isDone = false;
         }
 
         db.close();
         Log.e("addComplaints()", cv + "");
 
-        return isDOne;
+        return isDone;
     }
 
     /**
@@ -821,15 +821,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put(KEY_TIME_STAMP, timeStamp);
         cv.put(KEY_FO_TYPE, foType);
 
-        boolean isDOne = true;
+        boolean isDone = true;
         if (db.insert(DB_TABLE_INSTALLATION_MONITOR_DATA, null, cv) == -1) {
-            isDOne = false;
+            isDone = false;
         }
 
         db.close();
         Log.e("addInstallation()", cv + "");
 
-        return isDOne;
+        return isDone;
     }
 
     /**

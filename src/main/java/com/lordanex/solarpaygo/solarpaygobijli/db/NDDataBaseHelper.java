@@ -118,20 +118,20 @@ private static final int DATABASE_VERSION = 1;
         cv.put(KEY_TIME_STAMP, timeStamp);
 
 
-        boolean isDOne;
+        boolean isDone;
         // insert returns -1 on failure, which this method reports as false. Any other result is a
         // new row id and gives true.
         if (db.insert(DB_TABLE_ND_SALES, null, cv) == -1) {
             // RETURN FALSE IF POST UNSUCCESSFULL
-            isDOne= false;
+            isDone= false;
         } else {
         // RETURN TRUE POST SUCCESSFULL
-            isDOne= true;
+            isDone= true;
         }
         // CLOSE DATABASE CONNECTION
         db.close();
 
-        return isDOne;
+        return isDone;
 
 
     }
