@@ -724,7 +724,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             , String uploadStatus, String nDName, String cName, String timeStamp, String foType,
                                  String reason_id, String reason_value, String saleOnCashID,
                                  String saleOnCashValue, String saleQuantity, String customer_cnic,
-                                 String saleOnCashAmount, String customerConsumre, String paymentMethod) {
+                                 String saleOnCashAmount, String customerConsumer, String paymentMethod) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
@@ -749,7 +749,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put(KEY_CUSTOMER_CNIC, customer_cnic);
         cv.put(KEY_SALE_ON_CASH_AMOUNT, saleOnCashAmount);
         // This is the consumer_number column of the sales table.
-        cv.put(KEY_SALE_ON_CASH_CONSUMER_NO, customerConsumre);
+        cv.put(KEY_SALE_ON_CASH_CONSUMER_NO, customerConsumer);
         cv.put(KEY_SALE_ON_CASH_METHOD, paymentMethod);
 
 
