@@ -328,8 +328,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // A column the table lacks gives getColumnIndex -1, and the read then throws.
                     // The catch keeps every field already set on the bean.
                     try {
-                        int CustomerIDs = c.getInt(c.getColumnIndex(KEY_CUSTOMER_ID));
-                        photoObj.setCustomerId(CustomerIDs);
+                        photoObj.setCustomerId(c.getInt(c.getColumnIndex(KEY_CUSTOMER_ID)));
                         photoObj.setCustomerName(c.getString(c.getColumnIndex(KEY_CUSTOMER_NAME)));
                         photoObj.setImageType(c.getInt(c.getColumnIndex(KEY_IMAGE_TYPE)));
                         photoObj.setImageData(c.getBlob(c.getColumnIndex(KEY_IMAGE)));
