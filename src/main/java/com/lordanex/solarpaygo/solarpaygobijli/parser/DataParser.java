@@ -897,20 +897,20 @@ public class DataParser {
      * Keeps only digits and then formats them. It returns null when the digit count is not 7, 10,
      * 11 or 12; for example "+12-345" becomes "12345" and then null.
      */
-    private static String getPhoneNumber(String String) {
-        String = String.replaceAll("[^0-9]", "");
-        String = DataParser.FormatStringAsPhoneNumber(String);
-        return String;
+    private static String getPhoneNumber(String number) {
+        number = number.replaceAll("[^0-9]", "");
+        number = DataParser.FormatStringAsPhoneNumber(number);
+        return number;
     }
 
     /**
      * Keeps only digits. Thirteen digits get dashes; any other count comes back as bare digits,
      * never null.
      */
-    private static String getCNICNumber(String String) {
-        String = String.replaceAll("[^0-9]", "");
-        String = DataParser.FormatStringAsCNICNumber(String);
-        return String;
+    private static String getCNICNumber(String number) {
+        number = number.replaceAll("[^0-9]", "");
+        number = DataParser.FormatStringAsCNICNumber(number);
+        return number;
     }
 
     /**
