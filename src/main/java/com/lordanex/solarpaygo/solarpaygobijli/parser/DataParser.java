@@ -509,11 +509,11 @@ public class DataParser {
             JSONObject jsonObject = new JSONObject(JSONObjectInString);
             // Here arrayName names a JSON object, not an array, and survey_name and survey_link
             // are read directly from it, giving one survey.
-            JSONObject JsonArray = jsonObject.getJSONObject(arrayName);
-            if (JsonArray.length() > 0) {
+            JSONObject surveyObj = jsonObject.getJSONObject(arrayName);
+            if (surveyObj.length() > 0) {
                 items = new SurveyHelp();
-                items.setTitle(JsonArray.getString("survey_name"));
-                items.setUrl(JsonArray.getString("survey_link"));
+                items.setTitle(surveyObj.getString("survey_name"));
+                items.setUrl(surveyObj.getString("survey_link"));
                 Log.v("items Survey2","items Survey2"+items.getTitle());
                 surveyHelpsList.add(items);
 
