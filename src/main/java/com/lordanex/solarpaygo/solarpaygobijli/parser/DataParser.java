@@ -58,7 +58,7 @@ public class DataParser {
     public static ArrayList<SalesOfficerModel> salesOfficerModelList;
     public static List<Customer> customersList;
     public static List<SurveyHelp> surveyHelpsList;
-    public static List<Verify> varifyList;
+    public static List<Verify> verifyList;
     public static List<Recovery> recoveryList;
 
     /**
@@ -79,7 +79,7 @@ public class DataParser {
         salesOfficerModelList = new ArrayList<>();
         paymentCommissionList = new ArrayList<>();
         customersList = new ArrayList<>();
-        varifyList = new ArrayList<>();
+        verifyList = new ArrayList<>();
         recoveryList = new ArrayList<>();
         surveyHelpsList = new ArrayList<>();
         ndDashboardList = new ArrayList<>();
@@ -574,8 +574,8 @@ public class DataParser {
         return customersList;
     }
 
-    public static List<Verify> getVarifyInfoFromPref(String type, String arrayName) {
-        varifyList.clear();
+    public static List<Verify> getVerifyInfoFromPref(String type, String arrayName) {
+        verifyList.clear();
         Verify items;
         JSONObjectInString = prefs.getString(type, "");
         Log.v("JSONObjectInString", JSONObjectInString);
@@ -601,12 +601,12 @@ public class DataParser {
                 // toString. It is not parsed into Asset objects.
                 JSONArray mJsonArray= Obj.getJSONArray("assets");
                 items.setAssetsList(mJsonArray+"");
-                varifyList.add(items);
+                verifyList.add(items);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return varifyList;
+        return verifyList;
     }
 
     /**
