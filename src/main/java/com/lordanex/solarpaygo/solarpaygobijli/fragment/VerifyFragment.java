@@ -66,7 +66,7 @@ public class VerifyFragment extends Fragment {
         pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // Missing preferences fall back to userId "0" and userType "N/A", so the request is still
         // sent without a stored login.
-        verifyList = DataParser.getVarifyInfoFromPref("action=varificationList&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "verifies");
+        verifyList = DataParser.getVerifyInfoFromPref("action=varificationList&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "verifies");
         setAdapter(verifyList);
 
         // Every call builds a new adapter over the new header and child collections that initUI
