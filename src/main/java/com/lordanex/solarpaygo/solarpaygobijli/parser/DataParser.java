@@ -233,7 +233,7 @@ public class DataParser {
      * before it. A non-numeric appliance_id throws NumberFormatException, which is not caught
      * here.
      */
-    public static List<ADPAWAITING> getLateAndDefaulterInfoFromPref1(String type, String arrayName) {
+    public static List<ADPAWAITING> getADPAwaitingInfoFromPref(String type, String arrayName) {
         listItemADP.clear();
         ADPAWAITING items;
         JSONObjectInString = prefs.getString(type, "");
@@ -264,7 +264,7 @@ public class DataParser {
     }
 
     /**
-     * Follows the same rules as getLateAndDefaulterInfoFromPref1 but fills listUCCVerification. An
+     * Follows the same rules as getADPAwaitingInfoFromPref but fills listUCCVerification. An
      * empty cache, a partial parse or a non-numeric appliance_id behave the same way.
      */
     public static List<UnderCCVerificationModel> getUnderCCVerifications(String type, String arrayName) {
