@@ -71,7 +71,7 @@ public class Adpawaiting extends Fragment {
         pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // The request string is built from the stored userId and userType, which fall back to "0"
         // and "N/A" when absent.
-        adpInfoList = DataParser.getLateAndDefaulterInfoFromPref1("action=adpInfo&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "adpInfo");
+        adpInfoList = DataParser.getADPAwaitingInfoFromPref("action=adpInfo&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "adpInfo");
         adpInfoList1 = adpInfoList;
         setAdapter(adpInfoList);
         // setAdapter must run before this line, because the adapter receives the same header list
