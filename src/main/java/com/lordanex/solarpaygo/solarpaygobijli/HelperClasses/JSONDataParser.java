@@ -39,7 +39,7 @@ public class JSONDataParser {
 
     public JSONDataParser(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("userInfo", 0);
+        this.prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // These values are read once here and used only as query filters. The per-record
         // "userType"/"userId" fields re-read the preferences while each payload is built, so the
         // two can differ if the preferences change in between.

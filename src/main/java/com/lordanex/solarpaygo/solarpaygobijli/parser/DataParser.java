@@ -93,7 +93,7 @@ public class DataParser {
      * fields keep their earlier values.
      */
     public static void setFOInfoIntoPref(JSONObject jsonObj, String userType, Context context) {
-        prefsUserInfo = context.getSharedPreferences("userInfo", 0);
+        prefsUserInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editorUser = prefsUserInfo.edit();
         editorUser.putString("userType", userType);
         try {
@@ -159,7 +159,7 @@ public class DataParser {
             list.clear();
         }
 
-        prefs = context.getSharedPreferences("prefsInfo", 0);
+        prefs = context.getSharedPreferences("prefsInfo", Context.MODE_PRIVATE);
         JSONObjectInString = prefs.getString(type, "");
 
         // An empty string means nothing is cached under type. The cleared list is returned without
@@ -643,7 +643,7 @@ public class DataParser {
      * a key is missing.
      */
     public static void setVLEInfoIntoPref(JSONObject jsonObj, String userType, Context context) {
-        prefsUserInfo = context.getSharedPreferences("userInfo", 0);
+        prefsUserInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editorUser = prefsUserInfo.edit();
         editorUser.putString("userType", userType);
         try {
@@ -864,7 +864,7 @@ public class DataParser {
     public static ArrayList<SurveyHelp> getSurveyLink(){
         JSONArray leaders = null;
         ArrayList<SurveyHelp> arrayList = new ArrayList<>();
-        SharedPreferences user = AppController.getInstance().getSharedPreferences("userInfo", 0);
+        SharedPreferences user = AppController.getInstance().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         JSONObjectInString = prefs.getString("action=survey&userId=" + user.getString("userId", "0") + "&userType=" + user.getString("userType", "N/A"), "");
         Log.v("JSONObjectInString", JSONObjectInString);
         try {
