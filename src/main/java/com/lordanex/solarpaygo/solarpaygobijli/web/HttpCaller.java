@@ -46,8 +46,8 @@ public class HttpCaller {
 
     public void AsyTask(final String type,
                         String URL,
-                        final Response.Listener successLisetenr,
-                        final Response.ErrorListener errorLisetenr) {
+                        final Response.Listener successListener,
+                        final Response.ErrorListener errorListener) {
         // The endpoint is URL with type appended, e.g. "base/" and "login" give "base/login". The
         // same type also keys the parsed data in setInfoIntoPref.
         request = new StringRequest(Request.Method.POST, URL + type,
@@ -65,18 +65,18 @@ public class HttpCaller {
                                 // Stored before the listener runs, so the listener sees the saved
                                 // values.
                                 dataParser.setInfoIntoPref(jsonObject, type);
-                                successLisetenr.onResponse(jsonObject);
+                                successListener.onResponse(jsonObject);
                             }
                             Log.e(type + " ==OK==", response);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            errorLisetenr.onErrorResponse(new ParseError(e));
+                            errorListener.onErrorResponse(new ParseError(e));
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                errorLisetenr.onErrorResponse(error);
+                errorListener.onErrorResponse(error);
                 Log.e(type + " ==Error==", "");
 
             }
