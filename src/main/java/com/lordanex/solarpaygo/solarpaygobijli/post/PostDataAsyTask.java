@@ -63,7 +63,7 @@ public class PostDataAsyTask extends AsyncTask<Void, Void, String> {
 
                 // Activity.isDestroyed exists only from API 17, so older versions use isFinishing
                 // instead.
-                if ((Build.VERSION.SDK_INT >= 17)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)) {
                     if (!((Activity) context).isDestroyed()) {
                         listener.onTaskCompleted(s);
                     }
