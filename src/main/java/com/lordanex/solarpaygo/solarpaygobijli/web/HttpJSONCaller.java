@@ -80,13 +80,13 @@ public class HttpJSONCaller {
     /**
      * Unlike AsyTask, type is not appended to URL. It only keys the stored response.
      */
-    public void HttpJSONCaller(String URL, final JSONObject jsonObject1, final String type,
+    public void HttpJSONCaller(String URL, final JSONObject jsonObject, final String type,
                                final Response.Listener responseListener,
                                final Response.ErrorListener errorListener){
 
         try {
             JsonObjectRequest jobReq = new JsonObjectRequest
-                    (Request.Method.POST, URL, jsonObject1,
+                    (Request.Method.POST, URL, jsonObject,
                             new Response.Listener<JSONObject>() {
 
                                 @Override
