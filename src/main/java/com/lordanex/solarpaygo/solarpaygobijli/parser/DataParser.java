@@ -110,8 +110,8 @@ public class DataParser {
      * Stores the whole object as text under the request key type. The getters parse it back from
      * the same key. commit writes to storage synchronously before it returns.
      */
-    public void setInfoIntoPref(JSONObject jsonArray, String type) {
-        editor.putString(type, jsonArray.toString());
+    public void setInfoIntoPref(JSONObject jsonObject, String type) {
+        editor.putString(type, jsonObject.toString());
         editor.commit();
     }
 
