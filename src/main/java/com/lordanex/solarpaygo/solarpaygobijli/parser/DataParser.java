@@ -862,18 +862,18 @@ public class DataParser {
      * list on each call. It depends on the static prefs already being set.
      */
     public static ArrayList<SurveyHelp> getSurveyLink(){
-        JSONArray leaders = null;
+        JSONArray surveyForms = null;
         ArrayList<SurveyHelp> arrayList = new ArrayList<>();
         SharedPreferences user = AppController.getInstance().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         JSONObjectInString = prefs.getString("action=survey&userId=" + user.getString("userId", "0") + "&userType=" + user.getString("userType", "N/A"), "");
         Log.v("JSONObjectInString", JSONObjectInString);
         try {
             JSONObject jsonObject = new JSONObject(JSONObjectInString);
-            leaders = jsonObject.getJSONArray("survey_form");
-            Log.d("leaders",leaders.toString());
+            surveyForms = jsonObject.getJSONArray("survey_form");
+            Log.d("leaders",surveyForms.toString());
 
-            for (int i = 0; i < leaders.length(); i++) {
-                JSONObject json_data = leaders.getJSONObject(i);
+            for (int i = 0; i < surveyForms.length(); i++) {
+                JSONObject json_data = surveyForms.getJSONObject(i);
                 String survey_link = json_data.getString("survey_link");
                 Log.d("survey_link",survey_link);
                 String survey_name  = json_data.getString("survey_name");
