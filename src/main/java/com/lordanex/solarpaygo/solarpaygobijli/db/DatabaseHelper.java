@@ -328,8 +328,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // A column the table lacks gives getColumnIndex -1, and the read then throws.
                     // The catch keeps every field already set on the bean.
                     try {
-                        int CustomerIDs = c.getInt(c.getColumnIndex(KEY_CUSTOMER_ID));
-                        photoObj.setCustomerId(CustomerIDs);
+                        photoObj.setCustomerId(c.getInt(c.getColumnIndex(KEY_CUSTOMER_ID)));
                         photoObj.setCustomerName(c.getString(c.getColumnIndex(KEY_CUSTOMER_NAME)));
                         photoObj.setImageType(c.getInt(c.getColumnIndex(KEY_IMAGE_TYPE)));
                         photoObj.setImageData(c.getBlob(c.getColumnIndex(KEY_IMAGE)));
@@ -705,14 +704,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put(KEY_TIME_STAMP, timeStamp);
         cv.put(KEY_FO_TYPE, foType);
 
-        boolean isDOne = true;
+        boolean isDone = true;
         if (db.insert(DB_TABLE_RECOVERY_TRACK_DATA, null, cv) == -1) {
-            isDOne = false;
+            isDone = false;
         }
 
         db.close();
 
-        return isDOne;
+        return isDone;
     }
 
     /**
@@ -724,7 +723,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             , String uploadStatus, String nDName, String cName, String timeStamp, String foType,
                                  String reason_id, String reason_value, String saleOnCashID,
                                  String saleOnCashValue, String saleQuantity, String customer_cnic,
-                                 String saleOnCashAmount, String customerConsumre, String paymentMethod) {
+                                 String saleOnCashAmount, String customerConsumer, String paymentMethod) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
@@ -749,18 +748,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put(KEY_CUSTOMER_CNIC, customer_cnic);
         cv.put(KEY_SALE_ON_CASH_AMOUNT, saleOnCashAmount);
         // This is the consumer_number column of the sales table.
-        cv.put(KEY_SALE_ON_CASH_CONSUMER_NO, customerConsumre);
+        cv.put(KEY_SALE_ON_CASH_CONSUMER_NO, customerConsumer);
         cv.put(KEY_SALE_ON_CASH_METHOD, paymentMethod);
 
 
-        boolean isDOne = true;
+        boolean isDone = true;
         if (db.insert(DB_TABLE_SALES_TRACK_DATA, null, cv) == -1) {
-            isDOne = false;
+            isDone = false;
         }
 
         db.close();
 
-        return isDOne;
+        return isDone;
     }
 
     /**
@@ -784,15 +783,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put(KEY_TIME_STAMP, timeStamp);
         cv.put(KEY_FO_TYPE, foType);
 
-        boolean isDOne = true;
+        boolean isDone = true;
         if (db.insert(DB_TABLE_COMPLAINT_MANAGEMENT_DATA, null, cv) == -1) {
-            isDOne = false;
+            isDone = false;
         }
 
         db.close();
         Log.e("addComplaints()", cv + "");
 
-        return isDOne;
+        return isDone;
     }
 
     /**
@@ -821,15 +820,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put(KEY_TIME_STAMP, timeStamp);
         cv.put(KEY_FO_TYPE, foType);
 
-        boolean isDOne = true;
+        boolean isDone = true;
         if (db.insert(DB_TABLE_INSTALLATION_MONITOR_DATA, null, cv) == -1) {
-            isDOne = false;
+            isDone = false;
         }
 
         db.close();
         Log.e("addInstallation()", cv + "");
 
-        return isDOne;
+        return isDone;
     }
 
     /**

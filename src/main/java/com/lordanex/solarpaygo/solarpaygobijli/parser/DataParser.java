@@ -58,7 +58,7 @@ public class DataParser {
     public static ArrayList<SalesOfficerModel> salesOfficerModelList;
     public static List<Customer> customersList;
     public static List<SurveyHelp> surveyHelpsList;
-    public static List<Verify> varifyList;
+    public static List<Verify> verifyList;
     public static List<Recovery> recoveryList;
 
     /**
@@ -79,7 +79,7 @@ public class DataParser {
         salesOfficerModelList = new ArrayList<>();
         paymentCommissionList = new ArrayList<>();
         customersList = new ArrayList<>();
-        varifyList = new ArrayList<>();
+        verifyList = new ArrayList<>();
         recoveryList = new ArrayList<>();
         surveyHelpsList = new ArrayList<>();
         ndDashboardList = new ArrayList<>();
@@ -93,7 +93,7 @@ public class DataParser {
      * fields keep their earlier values.
      */
     public static void setFOInfoIntoPref(JSONObject jsonObj, String userType, Context context) {
-        prefsUserInfo = context.getSharedPreferences("userInfo", 0);
+        prefsUserInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editorUser = prefsUserInfo.edit();
         editorUser.putString("userType", userType);
         try {
@@ -110,8 +110,8 @@ public class DataParser {
      * Stores the whole object as text under the request key type. The getters parse it back from
      * the same key. commit writes to storage synchronously before it returns.
      */
-    public void setInfoIntoPref(JSONObject jsonArray, String type) {
-        editor.putString(type, jsonArray.toString());
+    public void setInfoIntoPref(JSONObject jsonObject, String type) {
+        editor.putString(type, jsonObject.toString());
         editor.commit();
     }
 
@@ -159,7 +159,7 @@ public class DataParser {
             list.clear();
         }
 
-        prefs = context.getSharedPreferences("prefsInfo", 0);
+        prefs = context.getSharedPreferences("prefsInfo", Context.MODE_PRIVATE);
         JSONObjectInString = prefs.getString(type, "");
 
         // An empty string means nothing is cached under type. The cleared list is returned without
@@ -233,7 +233,7 @@ public class DataParser {
      * before it. A non-numeric appliance_id throws NumberFormatException, which is not caught
      * here.
      */
-    public static List<ADPAWAITING> getLateAndDefaulterInfoFromPref1(String type, String arrayName) {
+    public static List<ADPAWAITING> getADPAwaitingInfoFromPref(String type, String arrayName) {
         listItemADP.clear();
         ADPAWAITING items;
         JSONObjectInString = prefs.getString(type, "");
@@ -264,7 +264,7 @@ public class DataParser {
     }
 
     /**
-     * Follows the same rules as getLateAndDefaulterInfoFromPref1 but fills listUCCVerification. An
+     * Follows the same rules as getADPAwaitingInfoFromPref but fills listUCCVerification. An
      * empty cache, a partial parse or a non-numeric appliance_id behave the same way.
      */
     public static List<UnderCCVerificationModel> getUnderCCVerifications(String type, String arrayName) {
@@ -509,11 +509,11 @@ public class DataParser {
             JSONObject jsonObject = new JSONObject(JSONObjectInString);
             // Here arrayName names a JSON object, not an array, and survey_name and survey_link
             // are read directly from it, giving one survey.
-            JSONObject JsonArray = jsonObject.getJSONObject(arrayName);
-            if (JsonArray.length() > 0) {
+            JSONObject surveyObj = jsonObject.getJSONObject(arrayName);
+            if (surveyObj.length() > 0) {
                 items = new SurveyHelp();
-                items.setTitle(JsonArray.getString("survey_name"));
-                items.setUrl(JsonArray.getString("survey_link"));
+                items.setTitle(surveyObj.getString("survey_name"));
+                items.setUrl(surveyObj.getString("survey_link"));
                 Log.v("items Survey2","items Survey2"+items.getTitle());
                 surveyHelpsList.add(items);
 
@@ -574,8 +574,8 @@ public class DataParser {
         return customersList;
     }
 
-    public static List<Verify> getVarifyInfoFromPref(String type, String arrayName) {
-        varifyList.clear();
+    public static List<Verify> getVerifyInfoFromPref(String type, String arrayName) {
+        verifyList.clear();
         Verify items;
         JSONObjectInString = prefs.getString(type, "");
         Log.v("JSONObjectInString", JSONObjectInString);
@@ -601,12 +601,12 @@ public class DataParser {
                 // toString. It is not parsed into Asset objects.
                 JSONArray mJsonArray= Obj.getJSONArray("assets");
                 items.setAssetsList(mJsonArray+"");
-                varifyList.add(items);
+                verifyList.add(items);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return varifyList;
+        return verifyList;
     }
 
     /**
@@ -643,7 +643,7 @@ public class DataParser {
      * a key is missing.
      */
     public static void setVLEInfoIntoPref(JSONObject jsonObj, String userType, Context context) {
-        prefsUserInfo = context.getSharedPreferences("userInfo", 0);
+        prefsUserInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editorUser = prefsUserInfo.edit();
         editorUser.putString("userType", userType);
         try {
@@ -862,18 +862,18 @@ public class DataParser {
      * list on each call. It depends on the static prefs already being set.
      */
     public static ArrayList<SurveyHelp> getSurveyLink(){
-        JSONArray leaders = null;
+        JSONArray surveyForms = null;
         ArrayList<SurveyHelp> arrayList = new ArrayList<>();
-        SharedPreferences user = AppController.getInstance().getSharedPreferences("userInfo", 0);
+        SharedPreferences user = AppController.getInstance().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         JSONObjectInString = prefs.getString("action=survey&userId=" + user.getString("userId", "0") + "&userType=" + user.getString("userType", "N/A"), "");
         Log.v("JSONObjectInString", JSONObjectInString);
         try {
             JSONObject jsonObject = new JSONObject(JSONObjectInString);
-            leaders = jsonObject.getJSONArray("survey_form");
-            Log.d("leaders",leaders.toString());
+            surveyForms = jsonObject.getJSONArray("survey_form");
+            Log.d("leaders",surveyForms.toString());
 
-            for (int i = 0; i < leaders.length(); i++) {
-                JSONObject json_data = leaders.getJSONObject(i);
+            for (int i = 0; i < surveyForms.length(); i++) {
+                JSONObject json_data = surveyForms.getJSONObject(i);
                 String survey_link = json_data.getString("survey_link");
                 Log.d("survey_link",survey_link);
                 String survey_name  = json_data.getString("survey_name");
@@ -897,20 +897,20 @@ public class DataParser {
      * Keeps only digits and then formats them. It returns null when the digit count is not 7, 10,
      * 11 or 12; for example "+12-345" becomes "12345" and then null.
      */
-    private static String getPhoneNumber(String String) {
-        String = String.replaceAll("[^0-9]", "");
-        String = DataParser.FormatStringAsPhoneNumber(String);
-        return String;
+    private static String getPhoneNumber(String number) {
+        number = number.replaceAll("[^0-9]", "");
+        number = DataParser.FormatStringAsPhoneNumber(number);
+        return number;
     }
 
     /**
      * Keeps only digits. Thirteen digits get dashes; any other count comes back as bare digits,
      * never null.
      */
-    private static String getCNICNumber(String String) {
-        String = String.replaceAll("[^0-9]", "");
-        String = DataParser.FormatStringAsCNICNumber(String);
-        return String;
+    private static String getCNICNumber(String number) {
+        number = number.replaceAll("[^0-9]", "");
+        number = DataParser.FormatStringAsCNICNumber(number);
+        return number;
     }
 
     /**
