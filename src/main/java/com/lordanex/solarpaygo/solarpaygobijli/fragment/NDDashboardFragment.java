@@ -2,6 +2,7 @@ package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -106,7 +107,7 @@ public class NDDashboardFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         dataBaseHelper = new NDDataBaseHelper(getContext());
-        pref = getActivity().getSharedPreferences("userInfo", 0); // 0 - for private mode
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // A missing "Language" value defaults to "en" here, so the English layout is used when
         // nothing is stored.
         language = pref.getString("Language", "en");

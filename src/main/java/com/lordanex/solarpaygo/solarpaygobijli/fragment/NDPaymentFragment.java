@@ -1,5 +1,6 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -55,7 +56,7 @@ public class NDPaymentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        pref = getActivity().getSharedPreferences("userInfo", 0); // 0 - for private mode
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // The default here is "", so with no stored language the Urdu layout is inflated.
         language = pref.getString("Language", "");
 

@@ -1,6 +1,7 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -80,8 +81,8 @@ public class NDSalesAddCustomer extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Mode 0 is MODE_PRIVATE. The userId, userType and Language keys are read from this file.
-        pref = getActivity().getSharedPreferences("userInfo", 0);
+        // The userId, userType and Language keys are read from this file.
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // addType is matched against the lead, opportunity and application strings in both
         // languages to choose the fixed spinner status.
         addType = PendingActivity.title.toString();

@@ -66,7 +66,7 @@ public class RecordActivityFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         supportClass = new SupportClass(getActivity());
-        pref = getActivity().getSharedPreferences("userInfo", 0);
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         jsonDataParser = new JSONDataParser(getContext());
         httpJSONCaller = HttpJSONCaller.getInstance();
         language = pref.getString("Language", "en");

@@ -1,5 +1,6 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -53,7 +54,7 @@ public class RecoveryFragment extends Fragment {
     private void initUI(View view) {
 
         ListView lvRecovery = (ListView) view.findViewById(R.id.lv_recovery);
-        pref = getActivity().getSharedPreferences("userInfo", 0);
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         recoveryList = DataParser.getRecoveryInfoFromPref("action=recovery&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "recoveries");
         lvRecovery.setAdapter(new ListRecoveryAdapter(getActivity(), recoveryList));
 

@@ -1,6 +1,7 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -90,7 +91,7 @@ public class RecoveryTrackAddCustomer extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pref = getActivity().getSharedPreferences("userInfo", 0);
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         language = pref.getString("Language", "en");
         if (language.equals("en")) {
             rootView = inflater.inflate(R.layout.recovery_track_customer_form, container, false);

@@ -1,5 +1,6 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -93,7 +94,7 @@ public class SalesLeadsFragment extends Fragment implements RefreshData{
 
         // Inflate the layout for this fragment
 
-        pref=getActivity().getSharedPreferences("userInfo",0);
+        pref=getActivity().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
         language=pref.getString("Language","en");
         if(language.equals("en"))
         {

@@ -1,5 +1,6 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class SalesNotInterestedFragment extends Fragment implements RefreshData 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pref = getActivity().getSharedPreferences("userInfo", 0);
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         language = pref.getString("Language", "en");
         // Only "en" selects the English layout. Any other stored value inflates the _ur layout. A
         // missing preference defaults to "en".
