@@ -207,7 +207,7 @@ public class NDDashboardFragment extends Fragment implements View.OnClickListene
         try {
 
             // getting values from server
-            ndDashboardModel = (NDDashboardModel) DataParser.getAllNDDashboardData("action=ndDashboard&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "NDDashboardData").get(0);
+            ndDashboardModel = DataParser.getAllNDDashboardData("action=ndDashboard&userId=" + pref.getString("userId", "0") + "&userType=" + pref.getString("userType", "N/A"), "NDDashboardData").get(0);
 
             tvUserGlobalRank.setText(ndDashboardModel.getYour_global_rank());
             tvUserSalesThisMonth.setText(ndDashboardModel.getYou_this_month_sales());

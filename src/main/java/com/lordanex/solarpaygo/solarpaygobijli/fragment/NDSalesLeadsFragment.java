@@ -312,7 +312,7 @@ public class NDSalesLeadsFragment extends Fragment  implements RefreshData
                         Collections.sort(ids, new IDSSortDEC());
                         listDataHeader = new ArrayList<>();
                         for (int index = 0; index < ids.size(); index++) {
-                            listDataHeader.add((int) ids.get(index).ID);
+                            listDataHeader.add(ids.get(index).ID);
                         }
 
                         expandableListView.setAdapter(new ExpNDSalesUploadAdapter(getActivity(), listDataHeader, listChildData));
@@ -326,7 +326,7 @@ public class NDSalesLeadsFragment extends Fragment  implements RefreshData
                         listDataHeader = new ArrayList<Integer>();
 
                         for (int index = 0; index < ids.size(); index++) {
-                            listDataHeader.add((int) ids.get(index).ID);
+                            listDataHeader.add(ids.get(index).ID);
                         }
                         expandableListView.setAdapter(new ExpNDSalesUploadAdapter(getActivity(), listDataHeader, listChildData));
 
@@ -390,7 +390,7 @@ public class NDSalesLeadsFragment extends Fragment  implements RefreshData
         listDataHeader = new ArrayList<Integer>();
 
         for (int index = 0; index < ids.size(); index++) {
-            listDataHeader.add((int) ids.get(index).ID);
+            listDataHeader.add(ids.get(index).ID);
         }
         expandableListView.setAdapter(new ExpNDSalesUploadAdapter(getActivity(), listDataHeader, listChildData));
         Log.e("setupAdapter coustomer", "end ");

@@ -247,7 +247,7 @@ public class RecoveryTrackingFragment extends android.support.v4.app.Fragment im
 
 
                 for (int j = 0; j < recoveryTrackForms_search.size(); j++) {
-                    RecoveryTrackForm item = (RecoveryTrackForm) recoveryTrackForms_search.get(j);
+                    RecoveryTrackForm item = recoveryTrackForms_search.get(j);
                     String name = item.getcName();
                     // Case-insensitive substring match on the customer name. A form with a null
                     // name would throw here.
