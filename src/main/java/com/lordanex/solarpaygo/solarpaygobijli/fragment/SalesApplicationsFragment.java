@@ -271,7 +271,6 @@ public class SalesApplicationsFragment extends Fragment implements RefreshData {
     }
     private void setAdapter(List<SalesTrackForm> salesForms) {
         Log.e("storeInDatabase", "start");
-        SalesTrackForm item;
         if (lyt_not_found != null) {
             // With no forms it returns before ids is rebuilt, so ids keeps whatever it held
             // before.
@@ -284,8 +283,7 @@ public class SalesApplicationsFragment extends Fragment implements RefreshData {
         }
         ids = new ArrayList<>();
 
-        for (SalesTrackForm customerForm1 : salesForms) {
-            item = customerForm1;
+        for (SalesTrackForm item : salesForms) {
 
             HashMap<String, String> mapChild = new HashMap<String, String>();
             mapChild.put("id", item.getId() + "");
