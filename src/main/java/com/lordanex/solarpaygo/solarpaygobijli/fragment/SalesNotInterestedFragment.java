@@ -165,26 +165,26 @@ public class SalesNotInterestedFragment extends Fragment implements RefreshData 
 
                 for (int j = 0; j < salesTrackForms_search.size(); j++) {
 
-                    final SalesTrackForm ids = salesTrackForms_search.get(j);
+                    final SalesTrackForm item = salesTrackForms_search.get(j);
 
                     // Case-insensitive substring match on cName only.
-                    if (ids.getcName().toLowerCase().contains(s.toString().toLowerCase())) {
+                    if (item.getcName().toLowerCase().contains(s.toString().toLowerCase())) {
                         final HashMap<String, String> mapChild = new HashMap<>();
-                        mapChild.put("id", "" + ids.getId());
-                        mapChild.put("userId", ids.getUserId());
-                        mapChild.put("activity_id", ids.getActivity_id());
-                        mapChild.put("nDID", ids.getnDID());
-                        mapChild.put("nDName", ids.getnDName());
-                        mapChild.put("cName", ids.getcName());
-                        mapChild.put("cAddress", ids.getcAddress());
-                        mapChild.put("customerNumber", ids.getCustomerNumber());
-                        mapChild.put("comments", ids.getComments());
-                        mapChild.put("vstatus", ids.getVstatus());
-                        mapChild.put("timeStamp", ids.getTimeStamp());
-                        mapChild.put("uploadStatus", ids.getUploadStatus());
-                        mapChild.put("reason_id", ids.getReason_id());
-                        mapChild.put("reason_value", ids.getReason_value());
-                        listChildData.put(ids.getId(), mapChild);
+                        mapChild.put("id", "" + item.getId());
+                        mapChild.put("userId", item.getUserId());
+                        mapChild.put("activity_id", item.getActivity_id());
+                        mapChild.put("nDID", item.getnDID());
+                        mapChild.put("nDName", item.getnDName());
+                        mapChild.put("cName", item.getcName());
+                        mapChild.put("cAddress", item.getcAddress());
+                        mapChild.put("customerNumber", item.getCustomerNumber());
+                        mapChild.put("comments", item.getComments());
+                        mapChild.put("vstatus", item.getVstatus());
+                        mapChild.put("timeStamp", item.getTimeStamp());
+                        mapChild.put("uploadStatus", item.getUploadStatus());
+                        mapChild.put("reason_id", item.getReason_id());
+                        mapChild.put("reason_value", item.getReason_value());
+                        listChildData.put(item.getId(), mapChild);
                     }
                 }
 
@@ -288,28 +288,28 @@ public class SalesNotInterestedFragment extends Fragment implements RefreshData 
 
         ids = new ArrayList<>();
 
-        for (SalesTrackForm ids : salesForms) {
+        for (SalesTrackForm item : salesForms) {
             final HashMap<String, String> mapChild = new HashMap<>();
-            mapChild.put("id", "" + ids.getId());
-            mapChild.put("userId", ids.getUserId());
-            mapChild.put("activity_id", ids.getActivity_id());
-            mapChild.put("nDID", ids.getnDID());
-            mapChild.put("nDName", ids.getnDName());
-            mapChild.put("cName", ids.getcName());
-            mapChild.put("cAddress", ids.getcAddress());
-            mapChild.put("customerNumber", ids.getCustomerNumber());
-            mapChild.put("comments", ids.getComments());
-            mapChild.put("vstatus", ids.getVstatus());
-            mapChild.put("timeStamp", ids.getTimeStamp());
-            mapChild.put("uploadStatus", ids.getUploadStatus());
-            mapChild.put("reason_id", ids.getReason_id());
-            mapChild.put("reason_value", ids.getReason_value());
-            listChildData.put(ids.getId(), mapChild);
+            mapChild.put("id", "" + item.getId());
+            mapChild.put("userId", item.getUserId());
+            mapChild.put("activity_id", item.getActivity_id());
+            mapChild.put("nDID", item.getnDID());
+            mapChild.put("nDName", item.getnDName());
+            mapChild.put("cName", item.getcName());
+            mapChild.put("cAddress", item.getcAddress());
+            mapChild.put("customerNumber", item.getCustomerNumber());
+            mapChild.put("comments", item.getComments());
+            mapChild.put("vstatus", item.getVstatus());
+            mapChild.put("timeStamp", item.getTimeStamp());
+            mapChild.put("uploadStatus", item.getUploadStatus());
+            mapChild.put("reason_id", item.getReason_id());
+            mapChild.put("reason_value", item.getReason_value());
+            listChildData.put(item.getId(), mapChild);
 
             tempIDS temp = new tempIDS();
-            temp.ID = ids.getId();
-            temp.name = ids.getcName();
-            this.ids.add(temp);
+            temp.ID = item.getId();
+            temp.name = item.getcName();
+            ids.add(temp);
 
         }
 

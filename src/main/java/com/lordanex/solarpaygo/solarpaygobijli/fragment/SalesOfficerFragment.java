@@ -120,20 +120,20 @@ public class SalesOfficerFragment extends Fragment {
 
                 for (int j = 0; j < salesOfficer_search.size(); j++) {
 
-                    final SalesOfficerModel ids = salesOfficer_search.get(j);
+                    final SalesOfficerModel item = salesOfficer_search.get(j);
 
                     // Case-insensitive substring match on user name, and an empty query matches
                     // everyone. Filtered rows follow HashMap key order, not name order.
-                    if (ids.getUser_name().toLowerCase().contains(s.toString().toLowerCase())) {
+                    if (item.getUser_name().toLowerCase().contains(s.toString().toLowerCase())) {
                         final HashMap<String, String> mapChild = new HashMap<>();
-                        mapChild.put("user_id", ids.getUser_id());
-                        mapChild.put("user_name", ids.getUser_name());
-                        mapChild.put("user_phone", ids.getUser_phone());
-                        mapChild.put("user_phone2", ids.getUser_phone2());
-                        mapChild.put("user_address", ids.getUser_address());
+                        mapChild.put("user_id", item.getUser_id());
+                        mapChild.put("user_name", item.getUser_name());
+                        mapChild.put("user_phone", item.getUser_phone());
+                        mapChild.put("user_phone2", item.getUser_phone2());
+                        mapChild.put("user_address", item.getUser_address());
                         // user_id must be a decimal integer string. Otherwise Integer.parseInt
                         // throws NumberFormatException and the keystroke's rebuild aborts.
-                        listChildData.put(Integer.parseInt(ids.getUser_id()), mapChild);
+                        listChildData.put(Integer.parseInt(item.getUser_id()), mapChild);
                     }
                 }
 
@@ -225,24 +225,24 @@ public class SalesOfficerFragment extends Fragment {
 
             ids = new ArrayList<>();
 
-            for (SalesOfficerModel ids : salesOfficerList) {
+            for (SalesOfficerModel item : salesOfficerList) {
                 final HashMap<String, String> mapChild = new HashMap<>();
-                mapChild.put("user_id", ids.getUser_id());
-                mapChild.put("user_name", ids.getUser_name());
-                mapChild.put("user_phone", ids.getUser_phone());
-                mapChild.put("user_phone2", ids.getUser_phone2());
-                mapChild.put("user_address", ids.getUser_address());
+                mapChild.put("user_id", item.getUser_id());
+                mapChild.put("user_name", item.getUser_name());
+                mapChild.put("user_phone", item.getUser_phone());
+                mapChild.put("user_phone2", item.getUser_phone2());
+                mapChild.put("user_address", item.getUser_address());
 
                 // Set on every iteration, but the value is always the full list size.
                 textView.setText("" + salesOfficerList.size());
                 // Officers are keyed by numeric user_id. A repeated id overwrites the earlier
                 // details in the map, while ids still gains a second entry.
-                listChildData.put(Integer.parseInt(ids.getUser_id()), mapChild);
+                listChildData.put(Integer.parseInt(item.getUser_id()), mapChild);
 
                 tempIDS temp = new tempIDS();
-                temp.ID = Integer.parseInt(ids.getUser_id());
-                temp.name = ids.getUser_name();
-                this.ids.add(temp);
+                temp.ID = Integer.parseInt(item.getUser_id());
+                temp.name = item.getUser_name();
+                ids.add(temp);
 
             }
 
