@@ -83,11 +83,11 @@ public class SalesTrackingFragment extends Fragment {
     public void init(View rootView) {
 
         // Tabs are built from the pager's adapter, so setupViewPager must run before this.
-        TabLayout tableLayout = (TabLayout) rootView.findViewById(R.id.attach_tabs);
+        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.attach_tabs);
 
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         // Six tabs do not fit a fixed-width strip, so they scroll.
-        tableLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
