@@ -168,12 +168,12 @@ public class SalesLeadsFragment extends Fragment implements RefreshData{
         search.removeTextChangedListener(searchWatcher);
         search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // Only customer names are matched, by case-insensitive substring. An empty query
                 // matches every lead. The headers come from the map's key set, so filtered results
