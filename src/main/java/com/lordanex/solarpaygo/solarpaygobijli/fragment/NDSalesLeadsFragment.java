@@ -378,10 +378,10 @@ public class NDSalesLeadsFragment extends Fragment  implements RefreshData
             mapChild.put("upload_status", model.getUpload_Status());
             mapChild.put("timeStamp", model.getTime_Stamp());
             listChildData.put(model.getId(), mapChild);
-            tempIDS ID = new tempIDS();
-            ID.ID = model.getId();
-            ID.name = model.getCustomer_name();
-            ids.add(ID);
+            tempIDS tempId = new tempIDS();
+            tempId.ID = model.getId();
+            tempId.name = model.getCustomer_name();
+            ids.add(tempId);
 
         }
         listDataHeader.addAll(listChildData.keySet());

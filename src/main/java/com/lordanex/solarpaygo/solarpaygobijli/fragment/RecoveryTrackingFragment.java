@@ -378,10 +378,10 @@ public class RecoveryTrackingFragment extends android.support.v4.app.Fragment im
 
             listChildData.put(item.getId(), mapChild);
 
-            tempIDS ids1 = new tempIDS();
-            ids1.ID = item.getId();
-            ids1.name = item.getcName();
-            ids.add(ids1);
+            tempIDS tempId = new tempIDS();
+            tempId.ID = item.getId();
+            tempId.name = item.getcName();
+            ids.add(tempId);
         }
 
         listDataHeader.addAll(listChildData.keySet());

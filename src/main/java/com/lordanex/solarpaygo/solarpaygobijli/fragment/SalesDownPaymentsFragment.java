@@ -273,10 +273,10 @@ public class SalesDownPaymentsFragment extends Fragment implements RefreshData {
             // Rows are keyed by id, so a repeated id keeps only its last row's data. Its entry in
             // ids is still added, so that id appears twice in the headers.
             listChildData.put(item.getId(), mapChild);
-            tempIDS object = new tempIDS();
-            object.ID = item.getId();
-            object.name = item.getcName();
-            ids.add(object);
+            tempIDS tempId = new tempIDS();
+            tempId.ID = item.getId();
+            tempId.name = item.getcName();
+            ids.add(tempId);
         }
 
         listDataHeader.addAll(listChildData.keySet());

@@ -210,11 +210,11 @@ public class VleFragment extends Fragment {
                 // That id then appears twice in the header.
                 listChildData.put(Integer.parseInt(item.getId()), mapChild);
 
-                tempIDS item1 = new tempIDS();
-                item1.ID = Integer.parseInt(item.getId());
-                item1.name = item.getNizamDost_name();
+                tempIDS tempId = new tempIDS();
+                tempId.ID = Integer.parseInt(item.getId());
+                tempId.name = item.getNizamDost_name();
 
-                ids.add(item1);
+                ids.add(tempId);
             }
             listDataHeader.addAll(listChildData.keySet());
             Log.v("listDataHeader ", "listDataHeader = " + listChildData);
