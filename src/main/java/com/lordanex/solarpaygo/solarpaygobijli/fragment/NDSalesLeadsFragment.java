@@ -169,25 +169,25 @@ public class NDSalesLeadsFragment extends Fragment  implements RefreshData
                 listChildData.clear();
                 listDataHeader.clear();
                 for (int j = 0; j < salesTrackForms_search.size(); j++) {
-                    final SalesModelForND salesTrackForms_1 = salesTrackForms_search.get(j);
+                    final SalesModelForND model = salesTrackForms_search.get(j);
 
-                    if (salesTrackForms_1.getCustomer_name().toLowerCase().contains(s.toString().toLowerCase())) {
+                    if (model.getCustomer_name().toLowerCase().contains(s.toString().toLowerCase())) {
                         // Map to add Parent Child Data
                         HashMap<String, String> mapChild = new HashMap<String, String>();
-                        mapChild.put("id", "" + salesTrackForms_1.getId());
-                        mapChild.put("user_Id", salesTrackForms_1.getUser_Id());
-                        mapChild.put("user_type", salesTrackForms_1.getUser_type());
-                        mapChild.put("activity_id", salesTrackForms_1.getActivity_id());
-                        mapChild.put("customer_name", salesTrackForms_1.getCustomer_name());
-                        mapChild.put("customer_phone", salesTrackForms_1.getCustomer_phone());
-                        mapChild.put("customer_address", salesTrackForms_1.getCustomer_address());
-                        mapChild.put("comments", salesTrackForms_1.getComments());
-                        mapChild.put("vstatus", salesTrackForms_1.getVisit_status());
-                        mapChild.put("upload_status", salesTrackForms_1.getUpload_Status());
-                        mapChild.put("timeStamp", salesTrackForms_1.getTime_Stamp());
+                        mapChild.put("id", "" + model.getId());
+                        mapChild.put("user_Id", model.getUser_Id());
+                        mapChild.put("user_type", model.getUser_type());
+                        mapChild.put("activity_id", model.getActivity_id());
+                        mapChild.put("customer_name", model.getCustomer_name());
+                        mapChild.put("customer_phone", model.getCustomer_phone());
+                        mapChild.put("customer_address", model.getCustomer_address());
+                        mapChild.put("comments", model.getComments());
+                        mapChild.put("vstatus", model.getVisit_status());
+                        mapChild.put("upload_status", model.getUpload_Status());
+                        mapChild.put("timeStamp", model.getTime_Stamp());
                         // Children are keyed by record id, so two records with the same id leave
                         // only the later one.
-                        listChildData.put(salesTrackForms_1.getId(), mapChild);
+                        listChildData.put(model.getId(), mapChild);
                     }
 
 

@@ -71,8 +71,8 @@ public class PaymentFragment extends Fragment {
 
         // Only the last row's grand total is kept. With an empty list, the total shows 0.
         for (int i = 0; i < payment_commission.size(); i++) {
-            Payment payment_commission1 = payment_commission.get(i);
-            grandtotal = payment_commission1.getGrand_total();
+            Payment payment = payment_commission.get(i);
+            grandtotal = payment.getGrand_total();
         }
 
         // No space is added, so a total of 1500 shows as "1500PKR".
