@@ -70,8 +70,8 @@ public class SalesNotInterestedFragment extends Fragment implements RefreshData 
     String language;
 
     public static SalesNotInterestedFragment newInstance() {
-        SalesNotInterestedFragment frag_salesTracking = new SalesNotInterestedFragment();
-        return frag_salesTracking;
+        SalesNotInterestedFragment fragment = new SalesNotInterestedFragment();
+        return fragment;
     }
 
 
