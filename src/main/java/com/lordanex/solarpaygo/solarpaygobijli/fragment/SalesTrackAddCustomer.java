@@ -155,11 +155,11 @@ public class SalesTrackAddCustomer extends Fragment {
         rWallet = (RadioButton) view.findViewById(R.id.radio_wallet);
         final String[] cLS = getResources().getStringArray(R.array.salestrack);
         final String[] saleOnCashList = getResources().getStringArray(R.array.sale_on_cash_items);
-        final String[] ss;
+        final String[] reasonList;
         if(language.equals("en")){
-            ss = getResources().getStringArray(R.array.not_interested);
+            reasonList = getResources().getStringArray(R.array.not_interested);
         }else{
-            ss = getResources().getStringArray(R.array.not_interested_ur);
+            reasonList = getResources().getStringArray(R.array.not_interested_ur);
         }
         supportClass = new SupportClass(getContext());
         nizamDost = DataParser.getNizamDostInfoFromPref("action=nizamdost&userId="+pref.getString("userId","0")+"&userType="+pref.getString("userType","N/A"),"nizamdost");
@@ -208,12 +208,12 @@ public class SalesTrackAddCustomer extends Fragment {
                         reason_id = ""+position;
                     }
                 }
-                reason_value = ss[position];
+                reason_value = reasonList[position];
                 linearLayoutReasonEditText.setVisibility(View.GONE);
                 if (position == 11) {
                     linearLayoutReasonEditText.setVisibility(View.VISIBLE);
                     reason_id = ""+position;
-                    reason_value = ss[position];
+                    reason_value = reasonList[position];
                 }
                 if (position == 0){
                     reason_id = "";
