@@ -283,11 +283,11 @@ public class SaleOnCashFragment extends Fragment implements RefreshData{
         setAdapter(salesTrack);
 
         expandableListView.setAdapter(new ExpSalesTrackUploadAdapter(getActivity(), listDataHeader, listChildData));
-        // Keeps the soft keyboard hidden when the screen opens, even though the search field is
-        // present.
         expandableListView.deferNotifyDataSetChanged();
 
 
+        // Keeps the soft keyboard hidden when the screen opens, even though the search field is
+        // present.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
