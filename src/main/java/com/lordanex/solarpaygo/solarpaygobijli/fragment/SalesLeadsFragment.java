@@ -1,5 +1,6 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -93,7 +94,7 @@ public class SalesLeadsFragment extends Fragment implements RefreshData{
 
         // Inflate the layout for this fragment
 
-        pref=getActivity().getSharedPreferences("userInfo",0);
+        pref=getActivity().getSharedPreferences("userInfo",Context.MODE_PRIVATE);
         language=pref.getString("Language","en");
         if(language.equals("en"))
         {
@@ -167,12 +168,12 @@ public class SalesLeadsFragment extends Fragment implements RefreshData{
         search.removeTextChangedListener(searchWatcher);
         search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // Only customer names are matched, by case-insensitive substring. An empty query
                 // matches every lead. The headers come from the map's key set, so filtered results

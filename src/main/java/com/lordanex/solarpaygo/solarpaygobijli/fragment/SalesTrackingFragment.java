@@ -1,5 +1,6 @@
 package com.lordanex.solarpaygo.solarpaygobijli.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class SalesTrackingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pref = getActivity().getSharedPreferences("userInfo", 0);
+        pref = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         language = pref.getString("Language", "en");
         rootView = inflater.inflate(R.layout.sales_track_tabs, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.attach_viewpager);
@@ -82,11 +83,11 @@ public class SalesTrackingFragment extends Fragment {
     public void init(View rootView) {
 
         // Tabs are built from the pager's adapter, so setupViewPager must run before this.
-        TabLayout tableLayout = (TabLayout) rootView.findViewById(R.id.attach_tabs);
+        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.attach_tabs);
 
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         // Six tabs do not fit a fixed-width strip, so they scroll.
-        tableLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
