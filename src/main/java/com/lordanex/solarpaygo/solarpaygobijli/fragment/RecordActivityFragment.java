@@ -161,7 +161,7 @@ public class RecordActivityFragment extends Fragment implements View.OnClickList
                                     @Override
                                     public void onResponse(Object response) {
                                         Log.e("Response", "" + response);
-                                        updateRequstedData(response);
+                                        updateRequestedData(response);
                                         progressDialogGenerator.hideDialog();
                                         buttonNotify();
                                         Toast.makeText(context, "All data uploaded successfully", Toast.LENGTH_SHORT).show();
@@ -184,7 +184,7 @@ public class RecordActivityFragment extends Fragment implements View.OnClickList
                                     @Override
                                     public void onResponse(Object response) {
                                         Log.e("Response", "" + response);
-                                        updateRequstedData(response);
+                                        updateRequestedData(response);
                                         progressDialogGenerator.hideDialog();
                                         buttonNotify();
                                         Toast.makeText(context, "All data uploaded successfully", Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class RecordActivityFragment extends Fragment implements View.OnClickList
         init(getView());
     }
 
-    public void updateRequstedData(Object response) {
+    public void updateRequestedData(Object response) {
         try {
             JSONObject jsonObject = new JSONObject(response.toString());
             if (jsonObject.has("sales")) {
