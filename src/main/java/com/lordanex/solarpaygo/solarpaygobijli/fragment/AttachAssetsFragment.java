@@ -290,7 +290,6 @@ public class AttachAssetsFragment extends Fragment {
                 Bitmap bitmap = ImageUtility.getBitmap(data);
                 if (bitmap != null) {
                     this.bitmap = bitmap;
-                    AttachActivity.cameraShoot = false;
 
                     // The map and helper are recreated only when both are null.
                     if (mapAssets == null && dbHelper == null) {

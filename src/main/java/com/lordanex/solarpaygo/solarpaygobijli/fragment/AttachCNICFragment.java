@@ -384,8 +384,6 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
         if (resultCode == Activity.RESULT_OK && requestCode == Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE) {
             byte[] byteImage=ImageUtility.getBytes(data);
             if (byteImage!=null) {
-                AttachActivity.cameraShoot = false;
-
                 ivArr[index].setColorFilter(Color.TRANSPARENT);
                 ivArr[index].setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(context)
@@ -421,8 +419,6 @@ public class AttachCNICFragment extends Fragment implements View.OnClickListener
                 byte[] byteImage = null;
                 byteImage = ImageUtility.convertImageToByte(data.getData(),getContext());
                 if (byteImage!=null){
-
-                    AttachActivity.cameraShoot = false;
 
                         ivArr[index].setColorFilter(Color.TRANSPARENT);
                         ivArr[index].setScaleType(ImageView.ScaleType.CENTER_CROP);

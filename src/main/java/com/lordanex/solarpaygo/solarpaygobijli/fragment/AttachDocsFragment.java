@@ -268,7 +268,6 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
         if (resultCode == Activity.RESULT_OK && requestCode == Constants.CAPTURE_IMAGE_FULL_SIZE_ACTIVITY_REQUEST_CODE) {
             byte[] fragmentByteBitmap = ImageUtility.getBytes(data);
             if (fragmentByteBitmap != null) {
-                AttachActivity.cameraShoot =false;
                 ivArr[index].setColorFilter(Color.TRANSPARENT);
                 ivArr[index].setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(context).load(fragmentByteBitmap).into(ivArr[index]);
@@ -293,7 +292,6 @@ public class AttachDocsFragment extends Fragment implements View.OnClickListener
         } else if (data != null && requestCode == Constants.GALLERY_IMAGE_REQUEST_CODE) {
             byte[] fragmentByteBitmap = ImageUtility.convertImageToByte(data.getData(), getContext());
             if (fragmentByteBitmap != null) {
-                AttachActivity.cameraShoot = false;
                 ivArr[index].setColorFilter(Color.TRANSPARENT);
                 ivArr[index].setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(context).load(fragmentByteBitmap).into(ivArr[index]);
